@@ -13,7 +13,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
-import com.galrera.JPush.JPushManager;
+import com.galrera.NativeModules.JpushModule.JPushManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import java.util.HashSet;

@@ -220,6 +220,8 @@ public class MyReceiver extends BroadcastReceiver {
         infoBean.screen_w = ScreenUtil.getScreenWidth(context) + "";
         infoBean.screen_h = ScreenUtil.getScreenHeight(context) + "";
         infoBean.registered_id = AppPrefs.getRegistrationId(context);
+        infoBean.isEmulator = DeviceUtil.isEmulator(context) ? "1" : "0";
+        infoBean.channel = NavigationUtils.getChannel(context);
 
         String appInfo = JsonParser.toJson(infoBean);
         AppPrefs.setFirstReport(context, appInfo);

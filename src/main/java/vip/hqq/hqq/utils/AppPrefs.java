@@ -34,6 +34,13 @@ public class AppPrefs {
         PrefsHelper.put(context, "Verify_status", verifyStatus);
     }
 
+    /**
+     * The switch for sending tracking events; on unless stored off.
+     */
+    public static boolean isTrackingEnabled(Context context) {
+        return (boolean) PrefsHelper.get(context, "tracking_enabled", true);
+    }
+
 
     public static boolean getHomeTip(Context context) {
         return (boolean) PrefsHelper.get(context, "home_tip", false);

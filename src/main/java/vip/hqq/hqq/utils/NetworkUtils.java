@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import vip.hqq.hqq.R;
-import vip.hqq.hqq.net.api.callback.ApiCallback;
+import vip.hqq.hqq.core.net.callback.ApiCallback;
 import vip.hqq.hqq.ui.base.BaseActivity;
 
 public class NetworkUtils {
@@ -53,7 +53,7 @@ public class NetworkUtils {
      */
     public static boolean notifyNoNetwork(Context context, ApiCallback apiCallback) {
         if (!isNetworkConnected(context)) {
-            apiCallback.onResult(null, null, -1, context.getString(R.string.toast_network_not_connect), -1);
+            apiCallback.onError(null, null, -1, context.getString(R.string.toast_network_not_connect), -1);
             return true;
         } else {
             return false;

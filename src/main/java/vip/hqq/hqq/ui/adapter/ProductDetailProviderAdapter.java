@@ -95,11 +95,11 @@ public class ProductDetailProviderAdapter extends BaseMultiItemQuickAdapter<Prod
             public void onClick(View v) {
                 // The row click does nothing when the auth status is exactly "-1". An empty status
                 // is treated like any other value and opens the store.
-                if (StringUtils.isEmpty(AppPrefs.getAuthStatus(mContext)) || !AppPrefs.getAuthStatus(mContext).equals("-1")) {
+                if (StringUtils.isEmpty(AppPrefs.getVerifyStatus(mContext)) || !AppPrefs.getVerifyStatus(mContext).equals("-1")) {
                     if (AppPrefs.isTrackingEnabled(mContext)) {
                         reportShopClick(bean, false);
                     }
-                    ActivityRouter.openStore(mContext, bean.mcht_info.getMcht_id(), "own");
+                    ActivityRouter.openMerchantDetail(mContext, bean.mcht_info.getMcht_id(), "own");
                 }
             }
         });
@@ -167,7 +167,7 @@ public class ProductDetailProviderAdapter extends BaseMultiItemQuickAdapter<Prod
                     if (null != expandableLayout) {
                         expandableLayout.collapse();
                     }
-                    ActivityRouter.openStore(mContext, bean.mcht_info.getMcht_id(), "own");
+                    ActivityRouter.openMerchantDetail(mContext, bean.mcht_info.getMcht_id(), "own");
                 }
             });
 
@@ -185,7 +185,7 @@ public class ProductDetailProviderAdapter extends BaseMultiItemQuickAdapter<Prod
 
         // This runs even when mcht_sku_info is null, so price visibility always follows the auth
         // status. Status "-1" shows tv_not_price in place of the price block.
-        if (StringUtils.isEmpty(AppPrefs.getAuthStatus(mContext)) || !AppPrefs.getAuthStatus(mContext).equals("-1")) {
+        if (StringUtils.isEmpty(AppPrefs.getVerifyStatus(mContext)) || !AppPrefs.getVerifyStatus(mContext).equals("-1")) {
             holder.setVisible(R.id.tv_not_price, false);
             holder.setVisible(R.id.ll_can_price, true);
         } else {
@@ -223,7 +223,7 @@ public class ProductDetailProviderAdapter extends BaseMultiItemQuickAdapter<Prod
             /** 第一个非附近商家的header 样式*/
             if (bean.isHeader) {
                 //要隐藏的
-                if (!StringUtils.isEmpty(AppPrefs.getAuthStatus(mContext)) && AppPrefs.getAuthStatus(mContext).equals("-1")) {
+                if (!StringUtils.isEmpty(AppPrefs.getVerifyStatus(mContext)) && AppPrefs.getVerifyStatus(mContext).equals("-1")) {
 
                     holder.getView(R.id.iv_feed).setBackgroundDrawable(mContext.getResources().getDrawable(R.mipmap.ic_product_detail_feedback_unclick));//反馈不可点击的样样
                     holder.getView(R.id.tv_feedback).setBackgroundResource(R.drawable.shape_product_button_bg_c0c0c0);
@@ -283,7 +283,7 @@ public class ProductDetailProviderAdapter extends BaseMultiItemQuickAdapter<Prod
 
         // This is the same auth rule as the nearby row: status "-1" swaps the price text for
         // tv_provider_price_authen.
-        if (StringUtils.isEmpty(AppPrefs.getAuthStatus(mContext)) || !AppPrefs.getAuthStatus(mContext).equals("-1")) {
+        if (StringUtils.isEmpty(AppPrefs.getVerifyStatus(mContext)) || !AppPrefs.getVerifyStatus(mContext).equals("-1")) {
             holder.setVisible(R.id.tv_no_provider_price, true);
             holder.setVisible(R.id.tv_provider_price_authen, false);
         } else {

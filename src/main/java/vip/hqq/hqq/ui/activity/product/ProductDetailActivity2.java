@@ -619,7 +619,7 @@ public class ProductDetailActivity2 extends BaseActivity implements
     };
 
     private void initTipDialog() {
-        tipDialog = DialogFactory.buildAlertDialog(ProductDetailActivity2.this, "", "还差最后一步就可查看所有报价", "不需要低价", "去认证看价格", new View.OnClickListener() {
+        tipDialog = DialogFactory.buildNormalDialog(ProductDetailActivity2.this, "", "还差最后一步就可查看所有报价", "不需要低价", "去认证看价格", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (tipDialog.isShowing()) {

@@ -1,0 +1,66 @@
+package vip.hqq.hqq.bean.response.mine;
+
+/**
+ * 经纬度解析出的地址: province, city, district with their ids, and the detail address.
+ */
+public class GpsToAddrResp {
+    public String province;
+    public String province_id;
+    public String city;
+    public String city_id;
+    public String district;
+    public String district_id;
+    public String detail;
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getProvince_id() {
+        return province_id;
+    }
+
+    public void setProvince_id(String province_id) {
+        this.province_id = province_id;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getCity_id() {
+        return city_id;
+    }
+
+    public void setCity_id(String city_id) {
+        this.city_id = city_id;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public void setDistrict(String district) {
+        this.district = district;
+    }
+
+    public String getDistrict_id() {
+        return district_id;
+    }
+
+    public void setDistrict_id(String district_id) {
+        this.district_id = district_id;
+    }
+
+    public String getDetail() {
+        return detail;
+    }
+}

@@ -1,0 +1,6 @@
+package vip.hqq.hqq.bean.response.shopcar;
+
+public class PlaceOrderMchtSkuBean {
+    public String sku_id;
+    public String num;
+}

@@ -1,0 +1,4 @@
+package vip.hqq.hqq.bean.response.shopcar;
+
+public class ShoppingCartInfoResp {
+}
