@@ -29,7 +29,6 @@ import cn.jpush.android.api.JPushInterface;
 import com.facebook.react.ReactActivity;
 import com.galrera.JPush.HuaWeiPush.SmsRetrieverReceiver;
 import com.galrera.NativeModules.JpushModule.JPushManager;
-import com.galrera.NativeModules.PayModule.PayResult;
 import com.galrera.Util.Logs;
 import com.galrera.Util.PhoneUtil;
 import com.huawei.agconnect.config.AGConnectServicesConfig;
@@ -51,8 +50,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import vip.hqq.hqq.GonaApplication;
 import vip.hqq.hqq.jpush.HQQJPushActionManager;
 import vip.hqq.hqq.shortcuthqq.HQQShortcutManager;
+import vip.hqq.hqq.ui.pay.PayResult;
 import vip.hqq.hqq.utils.HQQDebug;
 import vip.hqq.hqq.utils.HQQLog;
 import vip.hqq.hqq.utils.HQQRN;
@@ -116,7 +117,7 @@ public class MainActivity extends ReactActivity {
     HQQRN.setMetroIp(this);
 
     // A weak reference, so the list does not keep this activity alive after it is destroyed.
-    MainApplication.activityList.add(new WeakReference<>(this));
+    GonaApplication.activityList.add(new WeakReference<>(this));
     int intValue = Build.VERSION.SDK_INT;
     // Per the branch comments, 1 is Huawei, 3 is vivo and 4 is Xiaomi. Any other value registers
     // no vendor push here.
@@ -288,7 +289,7 @@ public class MainActivity extends ReactActivity {
           String token = HmsInstanceId.getInstance(MainActivity.this).getToken(appid,"HCM");
           if (!TextUtils.isEmpty(token)) {
             Logs.e("get token:" + token);
-            MainApplication.HWtoken = token;
+            GonaApplication.HWtoken = token;
           }
         } catch (Exception e) {
           Logs.e("getToken failed, " + e);

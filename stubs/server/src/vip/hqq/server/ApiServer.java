@@ -51,6 +51,7 @@ public class ApiServer {
     private final HttpServer http;
     private final File dir;
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, byte[]> madeFiles = new HashMap<>();
     private volatile State state;
 
     private ApiServer(int port, File dir) throws IOException {
@@ -122,6 +123,11 @@ public class ApiServer {
         handlers.put(method, handler);
     }
 
+    /** Serves bytes that an area made (e.g. a QR picture) under GET /<path>, before files/. */
+    public synchronized void putFile(String path, byte[] bytes) {
+        madeFiles.put(path, bytes);
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath();
@@ -172,6 +178,18 @@ public class ApiServer {
     }
 
     private void serveFile(HttpExchange ex, String path) throws IOException {
+        byte[] made;
+        synchronized (this) {
+            made = madeFiles.get(path);
+        }
+        if (made != null) {
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, made.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(made);
+            }
+            return;
+        }
         File root = new File(dir, "files");
         File f = new File(root, URLDecoder.decode(path, "UTF-8"));
         boolean inside = f.getCanonicalPath().startsWith(root.getCanonicalPath());

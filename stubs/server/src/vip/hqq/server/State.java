@@ -125,8 +125,22 @@ public class State {
         public String total;
         public String red_packet_id;
         public String pay_type;
+        /** The supplier side's step (OrderApi): "10" to pay, "20" waiting for the supplier, "22" accepted. */
+        public String detail_status;
+        /** How it is paid (OrderApi): "online" or "onreceipt" (cash on delivery); pay_type is the online channel. */
+        public String pay_method;
+        public String memo;
         public long created_at;
         public List<OrderItem> items = new ArrayList<>();
+        /** The orders area (OrdersApi): when detail_status last changed (ms), the status before a cancel request,
+         * the reason of a cancel, refusal or refused receipt, whether the store revoked a cancel request or postponed
+         * its receipt, and the steps of its trace ({date_time, status_desc}). */
+        public long status_at;
+        public String prev_status;
+        public String cancel_text;
+        public boolean revoked;
+        public boolean postponed;
+        public List<JSONObject> trace = new ArrayList<>();
     }
 
     /** status: "0" usable, "1" used, "2" expired. */
@@ -147,6 +161,17 @@ public class State {
     public List<CartItem> carts = new ArrayList<>();
     public List<Order> orders = new ArrayList<>();
     public List<RedPacket> red_packets = new ArrayList<>();
+    public List<Payment> payments = new ArrayList<>();
+
+    /** A payment of orders (OrderApi); paid is set when the pay service confirms it (only tests do, here). */
+    public static class Payment {
+        public String id;
+        public String store_id;
+        public String pay_type;
+        public String amount;
+        public List<String> order_ids = new ArrayList<>();
+        public boolean paid;
+    }
 
     private transient File dir;
     private transient final Map<String, JSONObject> areaData = new HashMap<>();

@@ -72,6 +72,13 @@ public class ActivityRouter {
     }
 
     /**
+     * The main screen, as the push receivers open it.
+     */
+    public static void startMain(Context context, String webUrl, int num) {
+        openGonaActivity(context, webUrl, num);
+    }
+
+    /**
      * Needs an Activity rather than any Context because a request code is handed on with the call.
      */
     public static void openRegister(Activity context, int requestCode) {
@@ -173,7 +180,7 @@ public class ActivityRouter {
     }
 
     public static void openPayPrepare(Context context, String orderId) {
-        PayPrepareActivity.start(context, orderId);
+        PayPrepareActivity.start2(context, orderId);
     }
 
     public static void openProductList(Context context, String storeId) {

@@ -35,6 +35,13 @@ public class AppPrefs {
     }
 
     /**
+     * The verify status under the name some screens use.
+     */
+    public static String getAuthStatus(Context context) {
+        return getVerifyStatus(context);
+    }
+
+    /**
      * The switch for sending tracking events; on unless stored off.
      */
     public static boolean isTrackingEnabled(Context context) {
@@ -113,6 +120,14 @@ public class AppPrefs {
         PrefsHelper.put(context, "key_cart_num", cartNum);
     }
 
+    public static String getCartCount(Context context) {
+        return getKeyCartNum(context);
+    }
+
+    public static void saveCartCount(Context context, String cartNum) {
+        setKeyCartNum(context, cartNum);
+    }
+
     public static String getDeviceToken(Context context) {
         return (String) PrefsHelper.get(context, "device_token", "");
     }
@@ -154,6 +169,10 @@ public class AppPrefs {
 
     public static String getUserUid(Context context) {
         return (String) PrefsHelper.get(context, "user_uid", "");
+    }
+
+    public static String getUserId(Context context) {
+        return getUserUid(context);
     }
 
     public static void setIsLogin(Context context, boolean isLogin) {

@@ -23,7 +23,7 @@ import vip.hqq.hqq.utils.StringUtils;
 
 /**
  * The "- n +" quantity chooser of a supplier row. Each tap adds one to or takes one from the cart
- * on the server (cart.add / cart.reduce); the answer sets the count shown, tells the listener and
+ * on the server (product.addCart / product.reduceCart); the answer sets the count shown, tells the listener and
  * posts the cart's new total count (CHANGE_SHOP_CART_NUMBER) for the badges.
  */
 public class NumberChooseView extends LinearLayout {
@@ -68,14 +68,14 @@ public class NumberChooseView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (num > 0) {
-                    changeCart("cart.reduce", false);
+                    changeCart("product.reduceCart", false);
                 }
             }
         });
         addView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                changeCart("cart.add", true);
+                changeCart("product.addCart", true);
             }
         });
     }

@@ -14,8 +14,10 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f.a;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -152,25 +154,25 @@ public class ReceiveRedPackageActivity extends BaseActivity implements View.OnCl
         shareBean.img_url = shareQrcodeBean.shareUrl;
         // Every callback except the first dismisses the progress dialog. Only the one handed a
         // Bitmap makes backViewLayout visible.
-        d_2.a().a(shareQrcodeBean.shareUrl, redImg, null, new a() {
+        ImageLoader.getInstance().displayImage(shareQrcodeBean.shareUrl, redImg, (DisplayImageOptions) null, new ImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
 
             }
 
             @Override
-            public void a(String s, View view, com.c.a.b.a.b failReason) {
+            public void onLoadingFailed(String s, View view, FailReason failReason) {
                 dismissProgressDialog();
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 dismissProgressDialog();
                 backViewLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
                 dismissProgressDialog();
             }
         });

@@ -19,7 +19,10 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -208,19 +211,19 @@ public class RecommendRewardActivity extends BaseActivity implements View.OnClic
         if (recommendBean != null) {
             totalRedpackage.setText(recommendBean.inviteTotalAmount);
             this.recommendBean = recommendBean;
-            d_2.a().a(recommendBean.inviteBgimg, backgroundView, null, new com.c.a.b.f.a() {
+            ImageLoader.getInstance().displayImage(recommendBean.inviteBgimg, backgroundView, (DisplayImageOptions) null, new ImageLoadingListener() {
                 @Override
-                public void a(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
 
                 }
 
                 @Override
-                public void a(String s, View view, com.c.a.b.a.b failReason) {
+                public void onLoadingFailed(String s, View view, FailReason failReason) {
                     dismissProgressDialog();
                 }
 
                 @Override
-                public void a(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     dismissProgressDialog();
                     // unbind nulls the view fields, so a callback that arrives afterwards checks
                     // before use.
@@ -230,7 +233,7 @@ public class RecommendRewardActivity extends BaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void b(String s, View view) {
+                public void onLoadingCancelled(String s, View view) {
                     dismissProgressDialog();
                 }
             });

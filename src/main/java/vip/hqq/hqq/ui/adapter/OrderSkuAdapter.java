@@ -17,7 +17,7 @@ import vip.hqq.hqq.utils.StringUtils;
 /**
  * Thumbnail-only row for one SKU in a merchant's order card.
  */
-public class OrderSkuAdapter extends BaseQuickAdapter<PlaceOrderSkuItemBean> {
+public class OrderSkuAdapter extends BaseQuickAdapter<PlaceOrderSkuItemBean, BaseViewHolder> {
     public OrderSkuAdapter(@LayoutRes int layoutResId, @Nullable List<PlaceOrderSkuItemBean> data) {
         super(layoutResId, data);
     }

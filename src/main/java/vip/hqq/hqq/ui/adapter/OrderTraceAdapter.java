@@ -20,7 +20,7 @@ import vip.hqq.hqq.utils.DateUtils;
  * Binds one row of an order trace timeline. The first row gets a larger dot, its own dot image and
  * darker text; every other row uses the grey style.
  */
-public class OrderTraceAdapter extends BaseQuickAdapter<OrderTraceBean> {
+public class OrderTraceAdapter extends BaseQuickAdapter<OrderTraceBean, BaseViewHolder> {
     private Context context;
     private List<OrderTraceBean> traceList;
 

@@ -18,7 +18,7 @@ import vip.hqq.hqq.utils.StringUtils;
  * One row per payment option: title, check icon, optional memo tip, recommend badge and an icon
  * loaded from img_url.
  */
-public class PayTypeAdapter extends BaseQuickAdapter<PayTypeBean> {
+public class PayTypeAdapter extends BaseQuickAdapter<PayTypeBean, BaseViewHolder> {
 
 
     public PayTypeAdapter(@LayoutRes int layoutResId, @Nullable List<PayTypeBean> data) {

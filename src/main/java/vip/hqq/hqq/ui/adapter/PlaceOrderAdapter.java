@@ -34,7 +34,7 @@ import vip.hqq.hqq.widget.htmltextview.HtmlTextView;
  * One card per merchant on the place-order screen: name, rule text, totals, freight, product
  * thumbnails, two pay-method buttons and a remark field.
  */
-public class PlaceOrderAdapter extends BaseQuickAdapter<PlaceOrderMchtBean> {
+public class PlaceOrderAdapter extends BaseQuickAdapter<PlaceOrderMchtBean, BaseViewHolder> {
     int selectedIndex = -1;
     public SparseArray<String> payTypeCache = new SparseArray<>();
     /**

@@ -27,8 +27,8 @@ import android.widget.ViewFlipper;
 
 import butterknife.BindView;
 
-import com.c.a.b.d_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -150,12 +150,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         @Override
         public void handleMessage(Message msg) {
             Logger.debug("gaojianhui","handleMessage");
-            setFlipping(HomeFragment.this,false);
             // Keeps only the newest child. addCompareItem adds one page per tick, so without this
-            // trim the flipper grows by one view every 2.5 s. Flipping is stopped around the trim
-            // and restarted, and the restart runs the next tick at once.
-            verticalFlipper.removeViews(0,verticalFlipper.getChildCount() - 1);
-            setFlipping(HomeFragment.this,true);
+            // trim the flipper grows by one view every 2.5 s. The ticker keeps its 2.5 s pace.
+            if (verticalFlipper.getChildCount() > 1) {
+                verticalFlipper.removeViews(0,verticalFlipper.getChildCount() - 1);
+            }
         }
     };
     private View verticalItemView;
@@ -375,9 +374,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // and open the merchant list instead.
                 if (merchantCount == 0) {
                     ToastUtils.showTip(GonaApplication.getContext(),"您目前还没有供应商\n快去添加吧");
-                    ActivityRouter.openMyMerchants(getActivity());
+                    ActivityRouter.openMineMerchantList(getActivity(), null);
                 } else {
-                    ActivityRouter.openMessages(getActivity());
+                    ActivityRouter.openMessage(getActivity());
                 }
             }
         });
@@ -386,14 +385,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             public void onClick(View v) {
                 if (merchantCount == 0) {
                     ToastUtils.showTip(GonaApplication.getContext(),"您目前还没有供应商\n快去添加吧");
-                    ActivityRouter.openMyMerchants(getActivity());
+                    ActivityRouter.openMineMerchantList(getActivity(), null);
                 } else {
                     // Permission being granted does not mean the device will hand over the camera,
                     // so isCameraAvailable tries to open it first.
                     if (PermissionDialogBuilder.hasPermissions(getActivity(), Manifest.permission.CAMERA)) { //有相机权限
                         trackScan();
                         if (isCameraAvailable()) { //可用
-                            ActivityRouter.openScan(getActivity());
+                            ActivityRouter.openCaptureCode(getActivity());
                         } else {
                             // Camera refused although permission is granted: show the permission
                             // dialog with request code 1000, not 4102.
@@ -402,7 +401,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     } else {
                         // 4102 must match the code checked in onRequestPermissionsResult and the
                         // one used for the permanent-denial dialog.
-                        PermissionDialogBuilder.requestPermissions(getActivity(), 4102, Manifest.permission.CAMERA);
+                        PermissionDialogBuilder.requestPermissions(this, 4102, Manifest.permission.CAMERA);
                     }
                 }
             }
@@ -412,7 +411,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * Only builds the dialog; nothing here shows it.
      */
     private void showVerifyDialog() {
-        verifyDialog = DialogFactory.createTwoButtonDialog(getActivity(), "", "还差最后一步就可查看所有报价",
+        verifyDialog = DialogFactory.buildNormalDialog(getActivity(), "", "还差最后一步就可查看所有报价",
                 "不需要低价", "去认证看价格", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -423,7 +422,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     @Override
                     public void onClick(View v) {
                         trackGotoVerify();
-                        ActivityRouter.openVerify(getActivity(), "auth_from_mine");
+                        ActivityRouter.openAuthenticationIfLoggedIn(getActivity(), "auth_from_mine");
                         verifyDialog.dismiss();
                     }
                 });
@@ -450,7 +449,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.cse_home_search://搜索界面跳转
                 if (merchantCount == 0) {
                     ToastUtils.showTip(GonaApplication.getContext(),"您目前还没有供应商\n快去添加吧");
-                    ActivityRouter.openMyMerchants(getActivity());
+                    ActivityRouter.openMineMerchantList(getActivity(), null);
                 } else {
                     ActivityRouter.openSearch((Context) getActivity(), (SearchConditionBean) null, "home");
                 }
@@ -465,16 +464,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.home_top_num_not_order_add://跳转我的供应商
                 if (AppPrefs.getIsLogin(getActivity())) {
                     trackMyMerchantClick();
-                    ActivityRouter.openMyMerchants(getActivity());
+                    ActivityRouter.openMineMerchantList(getActivity(), null);
                 }
                 break;
             case R.id.home_top_num_mcht_num:
             case R.id.home_mcht_num_not_order:
                 if (merchantCount == 0) {
                     ToastUtils.showTip(GonaApplication.getContext(),"您目前还没有供应商\n快去添加吧");
-                    ActivityRouter.openMyMerchants(getActivity());
+                    ActivityRouter.openMineMerchantList(getActivity(), null);
                 } else {
-                    ActivityRouter.openMerchantList(getActivity(), "1");
+                    ActivityRouter.openMineMerchantList(getActivity(), "1");
                 }
                 break;
         }
@@ -705,6 +704,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // while the list is rebuilt.
         setFlipping(this,false);
         verticalFlipper.removeAllViews();
+        verticalFlipper.addView(verticalItemView);
         skuIds.clear();
         if (verticalFlipper.isFlipping()) {
             verticalFlipper.stopFlipping();
@@ -769,7 +769,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Opens once per resume cycle; redPacketShown is reset in onPause.
         if (rsp.redpacket_bounced != null && rsp.redpacket_bounced.is_bounced.equals("1") && !redPacketShown) {
             redPacketShown = true;
-            ActivityRouter.openRedPacket(getActivity(), rsp.redpacket_bounced);
+            ActivityRouter.openRedDisplay(getActivity(), rsp.redpacket_bounced);
         }
     }
     /**
@@ -790,8 +790,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             flipIndex = 0;
                             flipHandler.sendEmptyMessage(0);
                         }
-                        // Requires skuIds to be non-empty. With none, flipIndex becomes 1 and
-                        // get(1) is out of range.
+                        // skuIds is non-empty: the ticker only starts when there are ids.
                         homePresenter.loadCompareSku(fragment,getActivity(), skuIds.get(flipIndex));
                         // Runs on the scheduler's own thread, not the one that created the
                         // fragment; flipHandler carries the trim back to that thread.
@@ -800,8 +799,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 };
             }
             // Guards against a second fixed-rate schedule when setFlipping(true) is called again,
-            // as onResume does.
-            if (flipScheduler == null) {
+            // as onResume does, and against a ticker with no ids.
+            if (flipScheduler == null && skuIds.size() > 0) {
                 flipScheduler = Executors.newSingleThreadScheduledExecutor();
                 flipScheduler.scheduleAtFixedRate(flipRunnable, 0, 2500, TimeUnit.MILLISECONDS);
             }
@@ -854,7 +853,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         });
 
         if (item != null && item.sku_info != null) {
-            d_2.a().a(item.sku_info.getImg_url(), image);
+            ImageLoader.getInstance().displayImage(item.sku_info.getImg_url(), image);
         }
         if (item.list != null && item.list.size() > 0) {
             if (item.list.size() == 1) {
@@ -1018,7 +1017,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         float density1 = metric.density;  // 屏幕密度（像素比例：0.75/1.0/1.5/2.0）
                         // 35 dp in pixels: at density 2.0 each image is 70 by 70 px.
                         image.setLayoutParams(new LinearLayout.LayoutParams((int) (density1 * 35), (int) (density1 * 35)));//设置ImageView对象布局
-                        d_2.a().a(rsp.last_order.sku_img_list.get(i), image);
+                        ImageLoader.getInstance().displayImage(rsp.last_order.sku_img_list.get(i), image);
                         buyAgainImagesLayout.addView(image);
                     }
                 }
@@ -1043,7 +1042,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         if (rsp != null && rsp.compare_info != null && rsp.compare_info.compare_sku != null) {
             if (rsp.compare_info.compare_sku.sku_info != null) {
-                d_2.a().a(rsp.compare_info.compare_sku.sku_info.getImg_url(), verticalImage);
+                ImageLoader.getInstance().displayImage(rsp.compare_info.compare_sku.sku_info.getImg_url(), verticalImage);
             }
             // Same 1 to 3 merchant binding as addCompareItem, but onto the first flipper page's
             // views.
@@ -1260,7 +1259,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> grantedPermissions) {
-        ActivityRouter.openScan(getActivity());
+        ActivityRouter.openCaptureCode(getActivity());
     }
 
     @Override
@@ -1345,7 +1344,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void openOwnMerchants() {
-        ActivityRouter.openMerchants(getActivity(), "own");
+        ActivityRouter.openMineMerchantList(getActivity(), "own");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1426,7 +1425,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void initPriceFeedbackDialog() {
         // Entry dialog of the feedback chain. Its button opens the price dialog.
-        priceFeedbackDialog = DialogFactory.createFeedbackEntryDialog(getActivity(), "", new View.OnClickListener() {
+        priceFeedbackDialog = DialogFactory.buildFeedBackDialog(getActivity(), "", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 priceInputDialog.show();
@@ -1446,7 +1445,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         });
     }
     private void initMerchantDialog() {
-        merchantDialog = DialogFactory.createMerchantInputDialog(getActivity(), "我常进货的供应商是", new View.OnClickListener() {
+        merchantDialog = DialogFactory.buildEditLimitDialog(getActivity(), "我常进货的供应商是", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Merchant step of the chain; inputPrice was set by the price dialog just before.
@@ -1490,7 +1489,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         merchantInput = (EditText) merchantDialog.getView(R.id.et_dialog_price);
     }
     private void initPriceInputDialog() {
-        priceInputDialog = DialogFactory.createPriceInputDialog(getActivity(), new View.OnClickListener() {
+        priceInputDialog = DialogFactory.buildNoCancelEditDialog(getActivity(), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 isMerchantStep = false;

@@ -66,7 +66,7 @@ import vip.hqq.hqq.view.ListDividerDecoration;
 import vip.hqq.hqq.view.loadmore.CustomLoadMoreView;
 import vip.hqq.hqq.widget.MySwipeRefreshLayout;
 import vip.hqq.hqq.widget.SelectProductPopWindow;
-import vip.hqq.hqq.widget.tablayout.utils.UnreadMsgUtils;
+import vip.hqq.hqq.widget.tablayout.utils.BadgeUtils;
 import vip.hqq.hqq.widget.tablayout.widget.MsgView;
 
 /**
@@ -129,9 +129,9 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
                 // A count that parses to 0 hides the badge without saving. Any other value is
                 // saved and shown.
                 if (StringUtils.toInt(count) != 0) {
-                    AppPrefs.saveCartCount(getActivity(), count);
+                    AppPrefs.setKeyCartNum(getActivity(), count);
                     mRtvMsgSearchTip.setVisibility(View.VISIBLE);
-                    UnreadMsgUtils.show(mRtvMsgSearchTip, StringUtils.toInt(count));
+                    BadgeUtils.setMsgCount(mRtvMsgSearchTip, StringUtils.toInt(count));
                 } else {
                     mRtvMsgSearchTip.setVisibility(View.GONE);
                 }
@@ -162,12 +162,12 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
     }
 
     private void updateSearchTip() {
-        String count = AppPrefs.getCartCount(getContext());
+        String count = AppPrefs.getKeyCartNum(getContext());
         // An empty stored count leaves the badge as it is.
         if (!TextUtils.isEmpty(count)) {
             if (StringUtils.toInt(count) > 0) {
                 mRtvMsgSearchTip.setVisibility(View.VISIBLE);
-                UnreadMsgUtils.show(mRtvMsgSearchTip, StringUtils.toInt(count));
+                BadgeUtils.setMsgCount(mRtvMsgSearchTip, StringUtils.toInt(count));
             } else {
                 mRtvMsgSearchTip.setVisibility(View.GONE);
             }
@@ -217,7 +217,7 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
             public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // An auth status of exactly "-1" blocks price feedback. An empty or any other
                 // status opens the feedback dialog.
-                if (!StringUtils.isEmpty(AppPrefs.getAuthStatus(getActivity())) && AppPrefs.getAuthStatus(getActivity())
+                if (!StringUtils.isEmpty(AppPrefs.getVerifyStatus(getActivity())) && AppPrefs.getVerifyStatus(getActivity())
                     .equals("-1")) {
                     ToastUtils.show(getActivity(), "认证后可吐槽价格");
                 } else {
@@ -264,7 +264,7 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
                     trackItemClick(item, i);
                     // Opening detail needs sku_info as well as spu_info.
                     if (item.spu_info != null) {
-                        ActivityRouter.toProductDetail(getActivity(), item.spu_info.getSpu_id(),
+                        ActivityRouter.openProductDetail(getActivity(), item.spu_info.getSpu_id(),
                             item.sku_info.getSku_id(), sourceSearchBean);
                     } else {
                         ToastUtils.showShort(getActivity(), "spu_info为空");
@@ -374,10 +374,10 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
                     break;
                 case R.id.iv_shop_pic:     //购物车
                     trackJumpCart();
-                    ActivityRouter.toShopCart(getActivity(), "own");
+                    ActivityRouter.openShopCart(getActivity(), "own");
                     break;
                 case R.id.iv_category_pic:
-                    ActivityRouter.toCategory(getActivity());
+                    ActivityRouter.openCategory(getActivity());
                     break;
                 default:
                     break;
@@ -695,7 +695,7 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
 
     private void initPriceDialogs() {
         priceDialog = DialogFactory
-            .createConfirmDialog(getActivity(), "", "还差最后一步就可查看所有报价", "不需要低价", "去认证看价格",
+            .buildNormalDialog(getActivity(), "", "还差最后一步就可查看所有报价", "不需要低价", "去认证看价格",
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -706,7 +706,7 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
                     @Override
                     public void onClick(View v) {
                         trackGotoVerify();
-                        ActivityRouter.toAuth(getActivity(), "auth_from_mine");
+                        ActivityRouter.openAuthenticationIfLoggedIn(getActivity(), "auth_from_mine");
                         priceDialog.dismiss();
                     }
                 });
@@ -726,7 +726,7 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
 
     private void initInputDialog() {
         itemLongClickDialog = DialogFactory
-            .createPriceFeedbackDialog(getActivity(), "", new View.OnClickListener() {
+            .buildFeedBackDialog(getActivity(), "", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     priceInputDialog.show();
@@ -757,7 +757,7 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
 
     private void initSupplierDialog() {
         supplierDialog = DialogFactory
-            .createInputDialog(getActivity(), "我常进货的供应商是", new View.OnClickListener() {
+            .buildEditLimitDialog(getActivity(), "我常进货的供应商是", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     priceFeedbackEditing = true;
@@ -775,7 +775,7 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
                         priceSubmitted = true;
                         trackPriceFeedbackMerchant(price, supplier, currentItem);
                         feedbackPresenter.submitPriceFeedback(getActivity(),
-                            AppPrefs.getUserId(getActivity()), price, supplier,
+                            AppPrefs.getUserUid(getActivity()), price, supplier,
                             currentItem.sku_info.getSku_id());
                         // The supplier field is cleared before dismissal, and the dismiss listener
                         // clears it again for every other way of closing.
@@ -794,14 +794,14 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
                 // supplier. Both paths record the merchant event and show the thank-you toast.
                 if (!priceSubmitted) {
                     feedbackPresenter.submitPriceFeedback(getActivity(),
-                        AppPrefs.getUserId(getActivity()), price, "",
+                        AppPrefs.getUserUid(getActivity()), price, "",
                         currentItem.sku_info.getSku_id());
                 }
                 ToastUtils.showWithIcon(getActivity(), -1, "感谢反馈\n我们将持续更新低价供应商");
             }
         });
-        supplierErrorIcon = (ImageView) supplierDialog.findView(R.id.iv_error_price);
-        supplierPriceInput = (EditText) supplierDialog.findView(R.id.et_dialog_price);
+        supplierErrorIcon = (ImageView) supplierDialog.getView(R.id.iv_error_price);
+        supplierPriceInput = (EditText) supplierDialog.getView(R.id.et_dialog_price);
     }
 
     List<SearchResultProductItem> zeroPriceItems = new ArrayList<>();
@@ -835,7 +835,7 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
     private boolean priceSubmitted = false;
 
     private void initPriceInputDialog() {
-        priceInputDialog = DialogFactory.createPriceInputDialog(getActivity(), new View.OnClickListener() {
+        priceInputDialog = DialogFactory.buildNoCancelEditDialog(getActivity(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 priceFeedbackEditing = false;
@@ -879,8 +879,8 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
                 }
             }
         });
-        priceErrorIcon = (ImageView) priceInputDialog.findView(R.id.iv_error_price);
-        priceInput = (EditText) priceInputDialog.findView(R.id.et_dialog_price);
+        priceErrorIcon = (ImageView) priceInputDialog.getView(R.id.iv_error_price);
+        priceInput = (EditText) priceInputDialog.getView(R.id.et_dialog_price);
         priceInputDialog
             .setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override

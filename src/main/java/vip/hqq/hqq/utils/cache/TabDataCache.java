@@ -2,7 +2,7 @@ package vip.hqq.hqq.utils.cache;
 
 import android.content.Context;
 
-import vip.hqq.hqq.bean.response.home.HomeResp;
+import vip.hqq.hqq.bean.response.home.HomeNewResp;
 import vip.hqq.hqq.bean.response.mine.MineTabResp;
 
 /**
@@ -11,26 +11,26 @@ import vip.hqq.hqq.bean.response.mine.MineTabResp;
  */
 public class TabDataCache {
 
-    JsonDiskCache<HomeResp> homeCache;
+    JsonDiskCache<HomeNewResp> homeCache;
     JsonDiskCache<MineTabResp> mineCache;
     private Context context;
     /**
-     * Raw type: the same callback receives both HomeResp and MineTabResp, so callers must check
+     * Raw type: the same callback receives both HomeNewResp and MineTabResp, so callers must check
      * the type.
      */
     private ResultCallback listener;
     public TabDataCache(Context context, ResultCallback listener) {
         this.context = context;
         this.listener = listener;
-        homeCache = new JsonDiskCache<HomeResp>(context);
-        homeCache.setListener(new JsonDiskCache.CacheListener<HomeResp>() {
+        homeCache = new JsonDiskCache<HomeNewResp>(context);
+        homeCache.setListener(new JsonDiskCache.CacheListener<HomeNewResp>() {
             @Override
             public void onWritten(String path){
 
             }
 
             @Override
-            public void onRead(String path, HomeResp result) {
+            public void onRead(String path, HomeNewResp result) {
                 // Missing files and parse failures arrive as null and are dropped, so a cache miss
                 // never reaches the listener.
                 if (result != null) {

@@ -33,7 +33,7 @@ public class LoadingDialog extends Dialog {
         // The resource id is boxed as an Integer so Glide loads it as a drawable resource; SOURCE
         // caches the original data.
         Glide.with(context).load(Integer.valueOf(R.drawable.hqq_loading))
-                .h()
+                .asGif()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(imgWating);
     }

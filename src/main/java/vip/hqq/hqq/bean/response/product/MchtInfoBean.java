@@ -5,6 +5,7 @@ public class MchtInfoBean {
     private String name;
     private String rule_text;
     private String pay_method_online;
+    private String mobile;
 
     public String getMcht_id() {
         return mcht_id;
@@ -36,5 +37,13 @@ public class MchtInfoBean {
 
     public void setPay_method_online(String pay_method_online) {
         this.pay_method_online = pay_method_online;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 }

@@ -65,7 +65,7 @@ import vip.hqq.hqq.utils.AppPrefs;
 import vip.hqq.hqq.utils.CountDownHelper;
 import vip.hqq.hqq.utils.KeyboardUtils;
 import vip.hqq.hqq.utils.NavigationUtils;
-import vip.hqq.hqq.utils.SignUtils;
+import vip.hqq.hqq.utils.PhoneValidator;
 import vip.hqq.hqq.utils.StringUtils;
 import vip.hqq.hqq.utils.ToastUtils;
 import vip.hqq.hqq.utils.TrackUtils;
@@ -250,7 +250,7 @@ public class AddAddressInfoActivity extends BaseActivity implements View.OnClick
 
 
     private void initExitDialog() {
-        exitDialog = DialogFactory.buildAlertDialog(this, "", "只差这一步就能比价进货啦", "残忍拒绝", "继续填写", new View.OnClickListener() {
+        exitDialog = DialogFactory.buildNoTitleDialog(this, "", "只差这一步就能比价进货啦", "残忍拒绝", "继续填写", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -299,7 +299,7 @@ public class AddAddressInfoActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onClick(View widget) {
-                ActivityRouter.openWebPage(AddAddressInfoActivity.this, getString(R.string.register_protocol_title), AppPrefs.getAgreementUrl(AddAddressInfoActivity.this));
+                ActivityRouter.openWebView(AddAddressInfoActivity.this, AppPrefs.getAgreementUrl(AddAddressInfoActivity.this), getString(R.string.register_protocol_title));
             }
         }, 0, agree.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -374,12 +374,12 @@ public class AddAddressInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void loadData() {
-        shopPresenter.loadAuthenticationInfo(this);
+        shopPresenter.loadAuthInfo(this);
     }
 
     @Override
     public void onReload() {
-        shopPresenter.loadAuthenticationInfo(this);
+        shopPresenter.loadAuthInfo(this);
     }
 
     @Override
@@ -663,7 +663,7 @@ public class AddAddressInfoActivity extends BaseActivity implements View.OnClick
 
         } else if (!StringUtils.isEmpty(AppPrefs.getUserPhone(this)) && AppPrefs.getUserPhone(this).length() == 11) {
             String phone = mEtShopPhoneValue.getText().toString();
-            if (SignUtils.checkPhone(this, phone)) {
+            if (PhoneValidator.isValidPhone(phone)) {
                 smsPresenter.sendSmsCode(this, phone, 3);
             }
         }
@@ -724,7 +724,7 @@ public class AddAddressInfoActivity extends BaseActivity implements View.OnClick
 
                 } else if (!StringUtils.isEmpty(AppPrefs.getUserPhone(this)) && AppPrefs.getUserPhone(this).length() == 11) {
                     String phone = mEtShopPhoneValue.getText().toString();
-                    if (SignUtils.checkPhone(this, phone)) {
+                    if (PhoneValidator.isValidPhone(phone)) {
                         smsPresenter.sendSmsCode(this, phone, 3);
                     }
                 }
@@ -872,14 +872,14 @@ public class AddAddressInfoActivity extends BaseActivity implements View.OnClick
             params.put("gender", sexCode);
             params.put("shopPhoneNumber", phoneNumber);
             if (from.equals("reportAgainDetail")) {
-                ActivityRouter.openAuthentication(this, params, "auth_from_address_detail");
+                ActivityRouter.openAuthenticationWithParams(this, params, "auth_from_address_detail");
                 finish();
             } else if (from.equals("reportAgainBanner")) {
-                ActivityRouter.openAuthentication(this, params, "auth_from_address_banner");
+                ActivityRouter.openAuthenticationWithParams(this, params, "auth_from_address_banner");
                 finish();
 
             } else {
-                ActivityRouter.openAuthentication(this, params, "auth_from_address");
+                ActivityRouter.openAuthenticationWithParams(this, params, "auth_from_address");
                 finish();
             }
         }
@@ -899,6 +899,10 @@ public class AddAddressInfoActivity extends BaseActivity implements View.OnClick
 
     private void showCodeDialog() {
         phone = mEtShopPhoneValue.getText().toString();
+        // 验证码只发往11位的手机号, 号码不全时不建验证码弹窗
+        if (phone.length() != 11) {
+            return;
+        }
         smsCodeDialog = DialogFactory.buildCodeDialog(this, phone, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -913,7 +917,7 @@ public class AddAddressInfoActivity extends BaseActivity implements View.OnClick
                 codeTimeText.setVisibility(View.VISIBLE);
                 codeTimeAgainText.setVisibility(View.GONE);
                 String phone = mEtShopPhoneValue.getText().toString();
-                if (SignUtils.checkPhone(AddAddressInfoActivity.this, phone)) {
+                if (PhoneValidator.isValidPhone(phone)) {
                     smsPresenter.sendSmsCode(AddAddressInfoActivity.this, phone, 3);
                 }
 

@@ -60,7 +60,7 @@ import vip.hqq.hqq.utils.AppPrefs;
 import vip.hqq.hqq.utils.StringUtils;
 import vip.hqq.hqq.utils.TrackUtils;
 import vip.hqq.hqq.utils.ToastUtils;
-import vip.hqq.hqq.utils.SignUtils;
+import vip.hqq.hqq.utils.PhoneValidator;
 import vip.hqq.hqq.utils.permission.PermissionDialogBuilder;
 import vip.hqq.hqq.utils.permission.callback.PermissionCallback;
 import vip.hqq.hqq.utils.dialog.CustomDialog;
@@ -326,7 +326,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 
     private void initCardTypeViews() {
 
-        cardTypeDialog = DialogFactory.createCardTypeDialog(this);
+        cardTypeDialog = DialogFactory.buildIdPhotoDialog(this);
         cardTypeGroup = (RadioGroup) cardTypeDialog.getView(R.id.rg_card);
         businessLicenseRadio = (RadioButton) cardTypeDialog.getView(R.id.rb_business_license);
         tobaccoCardRadio = (RadioButton) cardTypeDialog.getView(R.id.rb_tobacco_card);
@@ -420,7 +420,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     private void initDialogs() {
         // The left button leaves the screen, going to the home tab when opened from an address,
         // and the right button only closes the dialog.
-        failDialog = DialogFactory.createConfirmDialog(this, "", "只差这一步就能比价进货啦", "残忍拒绝", "继续填写",
+        failDialog = DialogFactory.buildNoTitleDialog(this, "", "只差这一步就能比价进货啦", "残忍拒绝", "继续填写",
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -444,7 +444,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                     }
                 });
 
-        waitDialog = DialogFactory.createTwoButtonDialog(this, "残忍拒绝", "继续填写",
+        waitDialog = DialogFactory.buildNoTitleImageDialog(this, "残忍拒绝", "继续填写",
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -751,7 +751,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 
     private void requestSmsCode() {
         String phoneNumber = mEtShopPhoneValue.getText().toString();
-        if (SignUtils.isValidPhone(AuthenticationActivity.this, phoneNumber)) {
+        if (PhoneValidator.isValidPhone(phoneNumber)) {
             codePresenter.sendSmsCode(AuthenticationActivity.this, phoneNumber, 3);
         }
     }
@@ -1205,7 +1205,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         // and close the screen; every other entry point gets the dialog that returns home.
         if (storeReportResp.getVerifyStatus() == 0) {
             if (authFrom.equals("auth_from_order")) {
-                reportSuccessDialog = DialogFactory.createMessageDialog(this, getString(R.string.detail_address_report_success_title),
+                reportSuccessDialog = DialogFactory.buildMessageDialogWithTip(this, getString(R.string.detail_address_report_success_title),
                         getString(R.string.detail_address_report_success_msg),
                         getString(R.string.detail_address_report_success_btn),
                         new View.OnClickListener() {
@@ -1225,7 +1225,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     private void initCompleteDialog() {
 
         // The button goes to the home tab with a refresh and then closes the dialog.
-        completeInfoDialog = DialogFactory.createIconDialog(this,
+        completeInfoDialog = DialogFactory.buildReceiveOrderDialog(this,
                 "账号信息已完善, 审核通过可下单",
                 R.mipmap.ic_mer_receive_order,
                 "知道了",
@@ -1288,7 +1288,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onClick(View widget) {
-                ActivityRouter.openWebView(AuthenticationActivity.this, getString(R.string.register_protocol_title), AppPrefs.getAgreementUrl(AuthenticationActivity.this));
+                ActivityRouter.openWebView(AuthenticationActivity.this, AppPrefs.getAgreementUrl(AuthenticationActivity.this), getString(R.string.register_protocol_title));
             }
         }, 0, protocol.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTvAgree.setHighlightColor(Color.TRANSPARENT);

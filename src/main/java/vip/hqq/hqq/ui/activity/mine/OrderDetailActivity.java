@@ -240,7 +240,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initShareDialog() {
-        shareDialog = DialogFactory.createShareDialog(this, new View.OnClickListener() {
+        shareDialog = DialogFactory.buildRedPacketDialog(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareDialog.dismiss();
@@ -448,7 +448,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * 商家未接单弹框提示
      */
     private void showMerCancelDialog(LoopOrderStatusBean loopOrderStatusBean) {
-        orderDoneDialog = DialogFactory.createMerchantCancelDialog(this, new View.OnClickListener() {
+        orderDoneDialog = DialogFactory.buildNotReceiveOrderDialog(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tab 1 without a refresh flag. onBackToHome uses tab 3 with needRefresh set.
@@ -461,7 +461,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 // Uses the order id from the polled entry, not the orderId field.
-                orderPresenter.handleUnacceptedOrder(OrderDetailActivity.this, loopOrderStatusBean.order_id);
+                orderPresenter.cancelOrder(OrderDetailActivity.this, loopOrderStatusBean.order_id);
             }
         });
         orderDoneDialog.show();
@@ -472,7 +472,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void showConfirmReceiveDialog() {
         String cancel = getResources().getString(R.string.mer_receive_order);
-        receiveOrderDialog = DialogFactory.createImageTipDialog(this,
+        receiveOrderDialog = DialogFactory.buildReceiveOrderDialog(this,
                 cancel,
                 R.mipmap.ic_mer_receive_order,
                 getResources().getString(R.string.have_known), new View.OnClickListener() {
@@ -524,7 +524,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         // "20" is the paid but not yet accepted status. A fresh one-second tick Timer is started
-        // for every load that returns it, and pollTimer keeps only the latest one.
+        // for every load that returns it, replacing the one before.
         if (orderResp.order_info.getDetail_status().equals("20")) {
             startTimerTicks();
         }
@@ -809,7 +809,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private void showDelayReceiveDialog() {
         String cancel = getResources().getString(R.string.cancel);
         String receipt = getResources().getString(R.string.confirm);
-        confirmDelayDialog = DialogFactory.createConfirmDialog(this, getResources().getString(R.string.confirm_delay), cancel,
+        confirmDelayDialog = DialogFactory.buildMerchantOrderDialog(this, getResources().getString(R.string.confirm_delay), cancel,
                 receipt, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -830,7 +830,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         String dialNum = getResources().getString(R.string.mine_order_list_call_button);
         String agreeMerCancel = getResources().getString(R.string.agree);
 
-        agreeCancelDialog = DialogFactory.createConfirmDialog(this, cancel, dialNum, agreeMerCancel, new View.OnClickListener() {
+        agreeCancelDialog = DialogFactory.buildMerchantOrderDialog(this, cancel, dialNum, agreeMerCancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 orderPresenter.agreeMerchantCancel(OrderDetailActivity.this, orderId);
@@ -850,7 +850,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         String cancel = getResources().getString(R.string.cancel_apply);
         String cancelCancel = getResources().getString(R.string.cancel);
         String receipt = getResources().getString(R.string.confirm);
-        cancelApplyDialog = DialogFactory.createConfirmDialog(this, cancel, cancelCancel, receipt, new View.OnClickListener() {
+        cancelApplyDialog = DialogFactory.buildMerchantOrderDialog(this, cancel, cancelCancel, receipt, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 orderPresenter.revokeCancelApply(OrderDetailActivity.this, orderId);
@@ -1063,6 +1063,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private void startTimerTicks() {
         // The first tick fires after 1000 ms and then every 1000 ms, on the Timer's own thread,
         // which is why ticks are routed through timerHandler.
+        if (pollTimer != null) {
+            pollTimer.cancel();
+        }
         pollTimer = new Timer();
         TimerTask orderTask = new TimerTask() {
             @Override
@@ -1088,13 +1091,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             public void onTick(long millisUntilFinished) {
                 // Converts remaining milliseconds to whole seconds by truncation. For example,
                 // 65500 ms becomes 65.
-                mTitleTV.setText(DateUtils.formatCountDown((int) (millisUntilFinished / 1000)));
+                mTitleTV.setText(DateUtils.formatTime((int) (millisUntilFinished / 1000)));
             }
 
             @Override
             public void onFinish() {
                 // The timeout dialog's only button closes this screen.
-                timeoutDialog = DialogFactory.createAlertDialog(OrderDetailActivity.this,
+                timeoutDialog = DialogFactory.buildMessageDialogWithTip(OrderDetailActivity.this,
                         getString(R.string.order_detail_out_time_title),
                         getString(R.string.order_detail_out_time_message),
                         getString(R.string.order_detail_out_time_button),
@@ -1107,7 +1110,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 timeoutDialog.show();
             }
         };
-        countDownHelper.startCountDown();
+        countDownHelper.start();
     }
 
     /**
@@ -1118,7 +1121,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         if (countDownHelper != null) {
-            countDownHelper.cancelCountDown();
+            countDownHelper.cancel();
         }
         setStatusPolling(false);
         if (pollTimer != null) {
@@ -1219,17 +1222,17 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // opening before any data is present. mcht_info must be non-null once loaded.
         if (orderInfo != null) {
             callMerchantDialog = DialogFactory
-                    .createCallDialog(OrderDetailActivity.this, orderDetail.mcht_info.getMobile(),
+                    .buildPhoneDialog(OrderDetailActivity.this, orderDetail.mcht_info.getMobile(),
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
+                                    NavigationUtils
+                                            .callPhone(OrderDetailActivity.this, orderDetail.mcht_info.getMobile());
                                     callMerchantDialog.dismiss();
                                 }
                             }, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    NavigationUtils
-                                            .callPhone(OrderDetailActivity.this, orderDetail.mcht_info.getMobile());
                                     callMerchantDialog.dismiss();
                                 }
                             });
@@ -1268,7 +1271,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
             // 可收货
             if (orderInfo.getIs_receipt().equals("1")) {
-                receiveDialog = DialogFactory.createTwoButtonDialog(OrderDetailActivity.this,
+                receiveDialog = DialogFactory.buildNoTitleDialog(OrderDetailActivity.this,
                         "",
                         getString(R.string.order_detail_order_receive_message),
                         getString(R.string.order_detail_order_receive_btn_left),
@@ -1299,7 +1302,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private void showReceiveConfirmDialog() {
 
         // 收货
-        receiveDialog = DialogFactory.createTwoButtonDialog(OrderDetailActivity.this,
+        receiveDialog = DialogFactory.buildNoTitleDialog(OrderDetailActivity.this,
                 "",
                 getString(R.string.order_detail_order_receive_message),
                 getString(R.string.order_detail_order_receive_btn_left),

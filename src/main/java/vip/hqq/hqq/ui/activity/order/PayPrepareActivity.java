@@ -654,7 +654,7 @@ public class PayPrepareActivity extends BaseActivity implements PayView,Merchant
             mTvGoPay.setVisibility(View.GONE);
             mIvReportSuccessStatuePic.setBackgroundResource(R.mipmap.ic_success_icon);
             mTvReportSuccessTitleStatue.setText(receiptResult.title);
-            mLlReportSuccessOrder.setVisibility(View.GONE);
+            mLlReportSuccessOrder.setVisibility(View.VISIBLE);
             if (receiptResult.parity_info!=null){
                 mTvReportSuccessMoney.setText(receiptResult.parity_info.savePrice);
                 mTvReportSuccessProductNum.setText("本次下单"+receiptResult.parity_info.productNumber+"个商品");

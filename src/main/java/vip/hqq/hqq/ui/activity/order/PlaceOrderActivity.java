@@ -564,7 +564,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
         if (!StringUtils.isEmpty(placeOrderResp.order_ids)) {
             EventBusUtils.post(new EventObj(EventType.CHANGE_SHOP_CART_NUMBER, placeOrderResp.total));
             AppPrefs.setKeyCartNum(this, placeOrderResp.total);
-            ActivityRouter.openOrderResult(this, placeOrderResp.order_ids);
+            ActivityRouter.openPayPrepare(this, placeOrderResp.order_ids);
             finish();
         }
     }
@@ -578,7 +578,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_no_auth_go_address:
-                ActivityRouter.openAuth(this, "auth_from_order");
+                ActivityRouter.openAuthenticationIfLoggedIn(this, "auth_from_order");
                 break;
             case R.id.rl_red_packet_content:
                 openRedPacketSelect();
@@ -588,7 +588,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 
     private void openRedPacketSelect() {
         // redPacketUseReq is null unless packets were open when the order was bound.
-        ActivityRouter.toRedPacketSelect(this, selectedRedPacket, redPacketUseReq, redPacketRequestCode);
+        ActivityRouter.openRedPacketUse(this, selectedRedPacket, redPacketUseReq, redPacketRequestCode);
     }
 
     @Override

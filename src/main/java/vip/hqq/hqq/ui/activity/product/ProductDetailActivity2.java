@@ -73,14 +73,14 @@ import vip.hqq.hqq.widget.FlowLayout.TagAdapter;
 import vip.hqq.hqq.widget.FlowLayout.TagFlowLayout;
 import vip.hqq.hqq.widget.NumberChooseView;
 import vip.hqq.hqq.widget.observablesview.ObservableRecyclerView;
-import vip.hqq.hqq.widget.observablesview.ScrollCallbacks;
+import vip.hqq.hqq.widget.observablesview.ObservableScrollViewCallbacks;
 import vip.hqq.hqq.widget.observablesview.ScrollState;
 import vip.hqq.hqq.widget.tablayout.utils.BadgeUtils;
 import vip.hqq.hqq.widget.tablayout.widget.MsgView;
 
 public class ProductDetailActivity2 extends BaseActivity implements
         AppBarLayout.OnOffsetChangedListener, BaseQuickAdapter.RequestLoadMoreListener,
-        HomeDataView, ProductCartView, ProductDetailProviderAdapter.FeedbackListener, ScrollCallbacks {
+        HomeDataView, ProductCartView, ProductDetailProviderAdapter.FeedbackListener, ObservableScrollViewCallbacks {
 
     /**
      * The extra keys must match the ones initData reads back. source_search must be Serializable
@@ -282,7 +282,7 @@ public class ProductDetailActivity2 extends BaseActivity implements
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("from", "productDetail");
-            TrackUtils.trackEvent(ProductDetailActivity2.this, "click_jump_cart", jsonObject);
+            TrackUtils.track(ProductDetailActivity2.this, "click_jump_cart", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -380,7 +380,7 @@ public class ProductDetailActivity2 extends BaseActivity implements
                 jsonObject.put("type", "add");
             }
 
-            TrackUtils.trackEvent(ProductDetailActivity2.this, "product_detail_addCart", jsonObject);
+            TrackUtils.track(ProductDetailActivity2.this, "product_detail_addCart", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1752,7 +1752,7 @@ public class ProductDetailActivity2 extends BaseActivity implements
                 jsonObject.put("type", "0");
             }
 
-            TrackUtils.trackEvent(ProductDetailActivity2.this, "product_detail_change", jsonObject);
+            TrackUtils.track(ProductDetailActivity2.this, "product_detail_change", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1861,22 +1861,22 @@ public class ProductDetailActivity2 extends BaseActivity implements
     }
 
     @Override
-    public void onCartInfo(ShoppingCartInfoResp data) {
+    public void onCartInfoLoaded(ShoppingCartInfoResp data) {
 
     }
 
     @Override
-    public void onCartDeleteResult(SpcDelResp data, List<SpcDelIntBean> int_list) {
+    public void onSpcDeleted(SpcDelResp data, List<SpcDelIntBean> int_list) {
 
     }
 
     @Override
-    public void onEnsureOrder(ShopCartEnsureOrderResp ensureOrderResp) {
+    public void onEnsureOrderLoaded(ShopCartEnsureOrderResp ensureOrderResp) {
 
     }
 
     @Override
-    public void onCartDeleted(SpcDelResp data) {
+    public void onSpcDeleteResult(SpcDelResp data) {
 
     }
 
@@ -1904,7 +1904,7 @@ public class ProductDetailActivity2 extends BaseActivity implements
     }
 
     @Override
-    public void onDownMotion() {
+    public void onDownMotionEvent() {
 
     }
 
@@ -1914,7 +1914,7 @@ public class ProductDetailActivity2 extends BaseActivity implements
     }
 
     @Override
-    public void onScrollStop(ScrollState scrollState) {
+    public void onUpOrCancelMotionEvent(ScrollState scrollState) {
 
     }
 
@@ -1941,7 +1941,7 @@ public class ProductDetailActivity2 extends BaseActivity implements
             jsonObject.put("sku_id", getFirstSkuId());
             jsonObject.put("price", sale_price);
             jsonObject.put("merchant", mcht_feedback);
-            TrackUtils.trackEvent(ProductDetailActivity2.this, "price_feedback_merchant", jsonObject);
+            TrackUtils.track(ProductDetailActivity2.this, "price_feedback_merchant", jsonObject);
         } catch (JSONException e) {
         }
 
@@ -1952,7 +1952,7 @@ public class ProductDetailActivity2 extends BaseActivity implements
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("sku_id", getFirstSkuId());
             jsonObject.put("price", sale_price);
-            TrackUtils.trackEvent(ProductDetailActivity2.this, "price_feedback_price", jsonObject);
+            TrackUtils.track(ProductDetailActivity2.this, "price_feedback_price", jsonObject);
         } catch (JSONException e) {
         }
 
@@ -1985,7 +1985,7 @@ public class ProductDetailActivity2 extends BaseActivity implements
             jsonObject.put("from_page", "list");
             jsonObject.put("sku_id", getFirstSkuId());
             jsonObject.put("min_price", price);
-            TrackUtils.trackEvent(ProductDetailActivity2.this, "click_price_feedback", jsonObject);
+            TrackUtils.track(ProductDetailActivity2.this, "click_price_feedback", jsonObject);
         } catch (JSONException e) {
         }
     }

@@ -1,0 +1,5 @@
+package vip.hqq.hqq.bean;
+
+public class ShareQrcodeBean {
+    public String shareUrl;
+}

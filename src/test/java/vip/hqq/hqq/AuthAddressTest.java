@@ -1,0 +1,147 @@
+package vip.hqq.hqq;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import vip.hqq.hqq.ui.activity.mine.AddAddressInfoActivity;
+import vip.hqq.hqq.ui.activity.mine.AuthenticationActivity;
+import vip.hqq.hqq.utils.ActivityRouter;
+import vip.hqq.hqq.utils.AppPrefs;
+import vip.hqq.server.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The store address (AddAddressInfoActivity, opened as the verification screen's "report again"
+ * opens it) against the API stand-in: store s1, whose cached location is in Chaoyang, Beijing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AuthAddressTest {
+
+    private AddAddressInfoActivity activity;
+    private State.Store store;
+
+    @Before
+    public void setUp() {
+        TestEnv.reset();
+        store = TestEnv.login("s1");
+        AppPrefs.setLocationAddress(TestEnv.app(), "{\"Latitude\":39.9087,\"Longitude\":116.4605}");
+        shadowOf(TestEnv.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    private AddAddressInfoActivity open() {
+        ActivityRouter.openAddAddress(TestEnv.app(), "reportAgain");
+        Intent intent = shadowOf(TestEnv.app()).getNextStartedActivity();
+        activity = Robolectric.buildActivity(AddAddressInfoActivity.class, intent).setup().get();
+        return activity;
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        TestEnv.idle();
+    }
+
+    @Test
+    public void locateFillPickAndSave() {
+        open();
+        assertTrue(TestEnv.await(() -> text(R.id.tv_address_value).length() > 0));
+        assertEquals("北京市北京市朝阳区", text(R.id.tv_address_value));
+        assertEquals("建国路", text(R.id.et_detail_address));
+
+        // Each empty field is refused with the screen's message.
+        type(R.id.et_shop_name, "");
+        click(R.id.stv_finish);
+        assertEquals(activity.getString(R.string.detail_address_shop_name_error_null), ShadowToast.getTextOfLatestToast());
+        type(R.id.et_shop_name, "新店");
+        type(R.id.et_detail_address, "");
+        click(R.id.stv_finish);
+        assertEquals("请输入收货地址", ShadowToast.getTextOfLatestToast());
+        type(R.id.et_shop_people_name, "");
+        type(R.id.et_detail_address, "中关村大街27号");
+        click(R.id.stv_finish);
+        assertEquals(activity.getString(R.string.detail_address_shop_person_name_error), ShadowToast.getTextOfLatestToast());
+        type(R.id.et_shop_people_name, "王强");
+
+        // The area picker: Beijing, Beijing, Haidian.
+        click(R.id.rl_address);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), wheels);
+        wheels.get(2).setValue(3);
+        AuthVerificationTest.clickText(picker, "确定");
+        assertEquals("北京市北京市海淀区", text(R.id.tv_address_value));
+
+        // The account's own phone: saved at once; the odd user id goes on to verification.
+        click(R.id.stv_finish);
+        assertTrue(TestEnv.await(() -> "110108".equals(store.zone_id)));
+        assertEquals("中关村大街27号", store.address);
+        assertEquals("新店", store.name);
+        assertEquals("王强", store.person_name);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AuthenticationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("新店", next.getStringExtra("shopName"));
+        assertEquals("auth_from_address", next.getStringExtra("auth_from"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void otherPhoneGoesThroughTheCodeDialog() {
+        open();
+        assertTrue(TestEnv.await(() -> text(R.id.tv_address_value).length() > 0));
+        type(R.id.et_shop_phone_value, "13700000000");
+        click(R.id.stv_finish);
+        assertTrue(TestEnv.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AuthVerificationTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "输入手机尾号0000收到的验证码") != null));
+        EditText code = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.tv_code);
+        code.setText("1234");
+        assertTrue(TestEnv.await(() -> "110105".equals(store.zone_id) && "13700000000".equals(
+                TestEnv.state().data("auth").getJSONObject("verifications").getJSONObject("s1").getString("receiver_phone"))));
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void locationFailureOffersThePicker() {
+        AppPrefs.setLocationAddress(TestEnv.app(), "{\"Latitude\":0,\"Longitude\":0}");
+        open();
+        assertTrue(TestEnv.await(() -> ShadowDialog.getLatestDialog() != null && AuthVerificationTest.find(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.simple_address_location_fail_title)) != null));
+    }
+
+    private static void collect(View view, List<NumberPicker> into) {
+        if (view instanceof NumberPicker) {
+            into.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+}

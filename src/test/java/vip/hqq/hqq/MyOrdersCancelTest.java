@@ -1,0 +1,50 @@
+package vip.hqq.hqq;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import vip.hqq.hqq.ui.activity.mine.OrderDetailActivity;
+import vip.hqq.server.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Cancelling an unpaid order with one of the stand-in's reasons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrdersCancelTest {
+
+    @Before
+    public void setUp() {
+        TestEnv.reset();
+        TestEnv.login("s1");
+    }
+
+    @Test
+    public void cancelsWithAReasonOnly() {
+        State.Order order = MyOrdersListTest.order("10");
+        OrderDetailActivity detail = MyOrdersListTest.openDetail(order.id);
+        detail.findViewById(R.id.stv_button_statue_value).performClick();
+        assertTrue(TestEnv.await(() -> OrderPlaceTest.latestDialog().contains("商家缺货")));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        dialog.findViewById(R.id.pos_tv).performClick();
+        assertEquals(detail.getString(R.string.select_cancel_reason), ShadowToast.getTextOfLatestToast());
+        assertEquals("10", TestEnv.state().order(order.id).detail_status);
+
+        RecyclerView reasons = dialog.findViewById(R.id.recycle_view);
+        reasons.getChildAt(2).performClick();
+        dialog.findViewById(R.id.pos_tv).performClick();
+        assertTrue(TestEnv.await(() -> OrderPlaceTest.screen(detail).contains(detail.getString(R.string.order_canceled))));
+        assertEquals("41", TestEnv.state().order(order.id).detail_status);
+        assertEquals("商家缺货", TestEnv.state().order(order.id).cancel_text);
+    }
+}

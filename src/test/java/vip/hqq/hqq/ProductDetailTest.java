@@ -1,0 +1,257 @@
+package vip.hqq.hqq;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import vip.hqq.hqq.ui.activity.product.ProductDetailActivity2;
+import vip.hqq.hqq.utils.ActivityRouter;
+import vip.hqq.hqq.utils.AppPrefs;
+import vip.hqq.server.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The product detail screen, opened through ActivityRouter.openProductDetail as home and search
+ * open it, against the API stand-in (store s1 of the seed, in zone 110105 with suppliers m1, m2;
+ * m3 is elsewhere; page size 2).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailTest {
+
+    private ProductDetailActivity2 activity;
+
+    @Before
+    public void setUp() {
+        TestEnv.reset();
+        TestEnv.login("s1");
+    }
+
+    private ProductDetailActivity2 open(String spuId, String skuId) {
+        ActivityRouter.openProductDetail(TestEnv.app(), spuId, skuId, null);
+        Intent intent = shadowOf(TestEnv.app()).getNextStartedActivity();
+        ActivityController<ProductDetailActivity2> c = Robolectric.buildActivity(ProductDetailActivity2.class, intent).setup();
+        activity = c.get();
+        TestEnv.await(() -> activity.findViewById(R.id.ll_all_contain).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private RecyclerView list() {
+        RecyclerView rv = (RecyclerView) activity.findViewById(R.id.rlv_supplier_content);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        return rv;
+    }
+
+    /** The texts of the list's visible TextViews, in order. */
+    private List<String> listTexts() {
+        List<String> texts = new ArrayList<>();
+        collect(list(), texts);
+        return texts;
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private ViewGroup tags(int row) {
+        LinearLayout rows = (LinearLayout) activity.findViewById(R.id.fl_sku_type_content);
+        return (ViewGroup) rows.getChildAt(row).findViewById(R.id.tll_prop_detail_content);
+    }
+
+    private View rowWith(String text) {
+        RecyclerView rv = list();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(rv.getChildAt(i), texts);
+            if (texts.contains(text)) {
+                return rv.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void openShowsProductSpecsAndSuppliersInnerFirst() {
+        open("p3", "k31");
+        assertEquals("金龙鱼调和油 5L", text(R.id.tv_product_name));
+        assertEquals("5L", text(R.id.tv_sku_type));
+        assertEquals(1, tags(0).getChildCount());
+        assertEquals("5L", ((TextView) tags(0).getChildAt(0)).getText().toString());
+        List<String> texts = listTexts();
+        int header = texts.indexOf("共2家供应商比价");
+        int inner = texts.indexOf("朝阳粮油批发");
+        int outerHeading = texts.indexOf("以下供应商不在您的区域");
+        int outer = texts.indexOf("浦东日用百货");
+        assertTrue(texts.toString(), header >= 0 && header < inner && inner < outerHeading && outerHeading < outer);
+
+        // a product no supplier sells yet: the empty view
+        open("p8", null);
+        assertTrue(listTexts().contains(activity.getString(R.string.product_detail_empty_message)));
+    }
+
+    @Test
+    public void choosingASpecShowsTheSkuAndLoadsItsSuppliers() {
+        open("p1", "k11");
+        assertTrue(listTexts().contains("共3家供应商比价"));
+        tags(0).getChildAt(1).performClick();
+        assertTrue(TestEnv.await(() -> listTexts().contains("共1家供应商比价")));
+        assertEquals("农夫山泉 1.5L*12瓶", text(R.id.tv_product_name));
+        assertEquals("1.5L", text(R.id.tv_sku_type));
+        assertTrue(listTexts().contains("¥26.00"));
+
+        // two rows: 原味 2L chosen, then 零度, which has no 2L: no sku, the empty view
+        open("p9", "k92");
+        assertEquals("可口可乐 原味 2L*6瓶", text(R.id.tv_product_name));
+        tags(0).getChildAt(1).performClick();
+        TestEnv.idle();
+        assertEquals("可口可乐汽水", text(R.id.tv_product_name));
+        assertTrue(listTexts().contains(activity.getString(R.string.product_detail_empty_message)));
+    }
+
+    @Test
+    public void scrollingLoadsTheNextPageUntilTheTotal() {
+        open("p1", "k11");
+        List<String> first = listTexts();
+        assertTrue(first.contains("朝阳粮油批发") && first.contains("京东副食配送"));
+        assertFalse(first.contains("浦东日用百货"));
+        RecyclerView rv = list();
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        assertTrue(TestEnv.await(() -> listTexts().contains("浦东日用百货")));
+        assertTrue(listTexts().contains("以下供应商不在您的区域"));
+    }
+
+    @Test
+    public void addAndReduceChangeTheServerCartAndTheBadge() {
+        open("p3", "k31");
+        View row = rowWith("朝阳粮油批发");
+        row.findViewById(R.id.tv_ncv_add).performClick();
+        assertTrue(TestEnv.await(() -> "4".equals(text(R.id.rtv_right_msg_product_tip))));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rtv_right_msg_product_tip).getVisibility());
+        assertEquals(1, cartNum("k31", "m1"));
+
+        rowWith("朝阳粮油批发").findViewById(R.id.tv_ncv_reduce).performClick();
+        assertTrue(TestEnv.await(() -> "3".equals(text(R.id.rtv_right_msg_product_tip))));
+        assertEquals(0, cartNum("k31", "m1"));
+
+        activity.findViewById(R.id.iv_mcht_image_right).performClick();
+        Intent next = shadowOf(TestEnv.app()).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().endsWith("ShopCartActivity"));
+    }
+
+    private static int cartNum(String skuId, String supplierId) {
+        for (State.CartItem c : TestEnv.state().cart("s1")) {
+            if (c.sku_id.equals(skuId) && c.supplier_id.equals(supplierId)) {
+                return c.num;
+            }
+        }
+        return 0;
+    }
+
+    private static void commit(Dialog dialog, String input) {
+        ((EditText) dialog.findViewById(R.id.et_dialog_price)).setText(input);
+        dialog.findViewById(R.id.stv_commit_dialog).performClick();
+    }
+
+    @Test
+    public void reportALowerPriceChecksBothInputsAndStoresIt() {
+        open("p3", "k31");
+        listTexts();
+        activity.findViewById(R.id.tv_feedback).performClick();
+        Dialog price = ShadowDialog.getLatestDialog();
+        assertTrue(price.isShowing());
+        View error = price.findViewById(R.id.iv_error_price);
+        for (String bad : new String[]{"", "0.0", ".5"}) {
+            error.setVisibility(View.INVISIBLE);
+            commit(price, bad);
+            assertEquals(bad, View.VISIBLE, error.getVisibility());
+        }
+        commit(price, "12.5");
+        assertFalse(price.isShowing());
+        Dialog merchant = ShadowDialog.getLatestDialog();
+        assertTrue(merchant.isShowing());
+        commit(merchant, "");
+        assertEquals(View.VISIBLE, merchant.findViewById(R.id.iv_error_price).getVisibility());
+        commit(merchant, "老王批发");
+        assertTrue(TestEnv.await(() -> TestEnv.state().data("product").getJSONArray("price_feedback").size() == 1));
+        JSONObject stored = TestEnv.state().data("product").getJSONArray("price_feedback").getJSONObject(0);
+        assertEquals("12.5", stored.getString("price"));
+        assertEquals("老王批发", stored.getString("merchant"));
+        assertEquals("k31", stored.getString("sku_id"));
+        assertEquals("s1", stored.getString("uid"));
+        assertEquals("感谢反馈\n我们将持续更新低价供应商", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUnverifiedStoreSeesFeedbackGreyedAndTheVerifyPrompt() {
+        AppPrefs.setVerifyStatus(TestEnv.app(), "-1");
+        open("p3", "k31");
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        assertEquals("还差最后一步就可查看所有报价", ((TextView) tip.findViewById(R.id.tv_message_tip)).getText().toString());
+        tip.findViewById(R.id.stv_yes).performClick();
+        assertFalse(tip.isShowing());
+
+        listTexts();
+        activity.findViewById(R.id.tv_feedback).performClick();
+        assertEquals(tip, ShadowDialog.getLatestDialog());
+
+        tip.show();
+        tip.findViewById(R.id.stv_no).performClick();
+        Intent next = shadowOf(TestEnv.app()).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().endsWith("AuthenticationActivity"));
+    }
+
+    @Test
+    public void collapsingPast500PxShowsTheSmallHeader() {
+        open("p1", "k11");
+        android.support.design.widget.AppBarLayout bar =
+                (android.support.design.widget.AppBarLayout) activity.findViewById(R.id.abl_layout);
+        activity.onOffsetChanged(bar, -499);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.ll_top_header).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_product_pic).getVisibility());
+        activity.onOffsetChanged(bar, -500);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_top_header).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_product_pic).getVisibility());
+        assertEquals("农夫山泉 550ml*24瓶", text(R.id.tv_last_header_product_name));
+    }
+}
