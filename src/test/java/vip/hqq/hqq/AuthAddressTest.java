@@ -1,12 +1,17 @@
 package vip.hqq.hqq;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -14,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,11 +134,48 @@ public class AuthAddressTest {
     }
 
     @Test
-    public void locationFailureOffersThePicker() {
-        AppPrefs.setLocationAddress(TestEnv.app(), "{\"Latitude\":0,\"Longitude\":0}");
+    public void evenUserIdReportsTheStore() throws Exception {
+        store = TestEnv.login("s2");
+        shadowOf(TestEnv.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         open();
-        assertTrue(TestEnv.await(() -> ShadowDialog.getLatestDialog() != null && AuthVerificationTest.find(
-                ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.simple_address_location_fail_title)) != null));
+        assertTrue(TestEnv.await(() -> text(R.id.tv_address_value).length() > 0));
+        assertEquals(View.GONE, activity.findViewById(R.id.stv_finish).getVisibility());
+        type(R.id.et_shop_name, "邻家小卖部");
+        type(R.id.et_shop_people_name, "李芳");
+        click(R.id.stv_report);
+        assertEquals(activity.getString(R.string.detail_address_photo_type_error), ShadowToast.getTextOfLatestToast());
+        ((RadioButton) activity.findViewById(R.id.rb_three)).setChecked(true);
+        click(R.id.stv_report);
+        assertEquals(activity.getString(R.string.detail_address_licence_error), ShadowToast.getTextOfLatestToast());
+
+        click(R.id.sdv_licence_photo);
+        AuthVerificationTest.clickText(ShadowDialog.getLatestDialog(), "从相册选择");
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(AuthVerificationTest.photo())));
+        assertTrue(TestEnv.await(() -> !TestEnv.state().data("auth").getJSONObject("files").isEmpty()
+                && "1684276900%".equals(text(R.id.tv_progress2))));
+
+        click(R.id.stv_report);
+        assertTrue(TestEnv.await(() -> "0".equals(store.verify_status)));
+        assertEquals("110105", store.zone_id);
+        assertEquals("2", TestEnv.state().data("auth").getJSONObject("verifications").getJSONObject("s2").getString("store_photo_type"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void locationFailureOffersThePicker() {
+        AppPrefs.setLocationAddress(TestEnv.app(), "");
+        LocationManager manager = (LocationManager) TestEnv.app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        open();
+        String title = activity.getString(R.string.simple_address_location_fail_title);
+        assertTrue(TestEnv.await(() -> ShadowDialog.getLatestDialog() != null
+                && AuthVerificationTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title) != null));
+        AuthVerificationTest.clickText(ShadowDialog.getLatestDialog(), activity.getString(R.string.simple_address_location_fail_button_text));
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
+        assertEquals(3, wheels.size());
     }
 
     private static void collect(View view, List<NumberPicker> into) {

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Store verification (AuthenticationActivity, opened as the mine tab opens it) against the API
- * stand-in: store s1 of the seed, whose verification was refused.
+ * stand-in: store s1 of the seed, put into each verification status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthVerificationTest {
@@ -80,6 +80,7 @@ public class AuthVerificationTest {
 
     @Test
     public void eachStatusShowsItsLayout() {
+        store.verify_status = "2";
         open();
         assertTrue(shown(R.id.ll_verify_fail));
         assertFalse(shown(R.id.slv_content));
@@ -159,7 +160,7 @@ public class AuthVerificationTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    private static File photo() throws Exception {
+    static File photo() throws Exception {
         File file = File.createTempFile("licence", ".png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -26,7 +26,6 @@ import java.util.List;
 
 import vip.hqq.hqq.ui.activity.product.ProductDetailActivity2;
 import vip.hqq.hqq.utils.ActivityRouter;
-import vip.hqq.hqq.utils.AppPrefs;
 import vip.hqq.server.State;
 
 import static org.junit.Assert.assertEquals;
@@ -66,10 +65,15 @@ public class ProductDetailTest {
     }
 
     private RecyclerView list() {
+        return list(4000);
+    }
+
+    /** The supplier list, laid out with the given height. */
+    private RecyclerView list(int height) {
         RecyclerView rv = (RecyclerView) activity.findViewById(R.id.rlv_supplier_content);
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 4000);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, height);
         return rv;
     }
 
@@ -151,11 +155,11 @@ public class ProductDetailTest {
     @Test
     public void scrollingLoadsTheNextPageUntilTheTotal() {
         open("p1", "k11");
-        List<String> first = listTexts();
-        assertTrue(first.contains("朝阳粮油批发") && first.contains("京东副食配送"));
-        assertFalse(first.contains("浦东日用百货"));
-        RecyclerView rv = list();
+        RecyclerView rv = list(120);
+        TestEnv.settle(300);
+        assertEquals(1 + 2 + 1, rv.getAdapter().getItemCount()); // header, page 1, load-more row
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        list(120);
         assertTrue(TestEnv.await(() -> listTexts().contains("浦东日用百货")));
         assertTrue(listTexts().contains("以下供应商不在您的区域"));
     }
@@ -217,13 +221,13 @@ public class ProductDetailTest {
         assertEquals("12.5", stored.getString("price"));
         assertEquals("老王批发", stored.getString("merchant"));
         assertEquals("k31", stored.getString("sku_id"));
-        assertEquals("s1", stored.getString("uid"));
+        assertEquals(TestEnv.state().store("s1").uid, stored.getString("uid"));
         assertEquals("感谢反馈\n我们将持续更新低价供应商", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void anUnverifiedStoreSeesFeedbackGreyedAndTheVerifyPrompt() {
-        AppPrefs.setVerifyStatus(TestEnv.app(), "-1");
+        TestEnv.login("s2");
         open("p3", "k31");
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());

@@ -1,5 +1,6 @@
 package vip.hqq.hqq;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
@@ -41,7 +42,7 @@ public final class TestEnv {
         server().reset();
     }
 
-    public static Context app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -51,7 +52,7 @@ public final class TestEnv {
         Context c = app();
         AppPrefs.setAppDeviceToken(s.token);
         AppPrefs.setIsLogin(c, true);
-        AppPrefs.setUserUid(c, s.id);
+        AppPrefs.setUserUid(c, s.uid);
         AppPrefs.setUserPhone(c, s.phone);
         AppPrefs.setZoneId(c, s.zone_id);
         AppPrefs.setZoneName(c, s.zone_name);

@@ -23,7 +23,7 @@ public class ReactContext extends ContextWrapper {
         super(base);
     }
 
-    void addNativeModule(NativeModule module) {
+    public void addNativeModule(NativeModule module) {
         if (mNativeModules.containsKey(module.getName())) {
             throw new IllegalStateException("Native module " + module.getName() + " tried to override "
                     + mNativeModules.get(module.getName()).getClass().getName());

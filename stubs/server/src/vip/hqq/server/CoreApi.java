@@ -38,7 +38,7 @@ public class CoreApi {
     /** The "userinfo" object of a store, as login answers give it. */
     public static Map<String, Object> userInfo(State.Store store) {
         Map<String, Object> u = new LinkedHashMap<>();
-        u.put("uid", store.id);
+        u.put("uid", store.uid);
         u.put("name", store.name);
         u.put("person_name", store.person_name);
         u.put("phone", store.phone);

@@ -31,15 +31,16 @@ public class State {
         public List<Zone> zones = new ArrayList<>();
     }
 
-    /** A shop owner's account (the app's "store"/"user"). verify_status: "0" not verified, "1" under review, "2" verified, "-1" refused. */
+    /** A shop owner's account (the app's "store"/"user"; uid is its numeric user id). verify_status: "-1" not verified, "0" under review, "1" passed, "2" refused. */
     public static class Store {
         public String id;
+        public String uid;
         public String name;
         public String person_name;
         public String phone;
         public String token;
         public String wxid;
-        public String verify_status = "0";
+        public String verify_status = "-1";
         public String city_id;
         public String zone_id;
         public String zone_name;

@@ -45,8 +45,8 @@ public class AddressPresenter {
             return;
         }
         view.onLocating();
-        GonaApplication.locationService.registerListener(GonaApplication.locationListener);
-        GonaApplication.locationService.start();
+        GonaApplication.locationClient.registerListener(GonaApplication.locationListener);
+        GonaApplication.locationClient.start();
     }
 
     public void requestAddress(Context context, String lat, String lng) {

@@ -24,6 +24,11 @@ public class StorePresenter {
 
     public void attachView(Object view) {
         this.view = view;
+        // The verification screen loads its info as soon as it attaches; the address screen asks
+        // for it itself when its data loads.
+        if (view instanceof vip.hqq.hqq.presenter.callback.AuthenticationCallback && view instanceof Context) {
+            loadAuthInfo((Context) view);
+        }
     }
 
     /**

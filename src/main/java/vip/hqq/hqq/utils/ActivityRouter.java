@@ -306,7 +306,7 @@ public class ActivityRouter {
             json.put("banner_id", bannerId);
             // Position is tracked 1-based and as a string: indexPosition 0 is sent as "1".
             json.put("banner_index", indexPosition + 1 + "");
-            TrackUtils.trackEvent(context, "home_banner", json);
+            TrackUtils.track(context, "home_banner", json);
 
         } catch (JSONException e) {
         }

@@ -3,6 +3,12 @@ package vip.hqq.hqq.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import vip.hqq.hqq.GonaApplication;
+
 /**
  * 图片处理.
  */
@@ -26,5 +32,23 @@ public class ImageUtils {
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
         return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * Downloads and decodes the picture at url (an image host of the app's is read from the API
+     * server, as the image loader does); null when it can't be had.
+     */
+    public static Bitmap getBitmapFromUrl(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(
+                    GonaApplication.mapImageUrl(GonaApplication.getInstance(), url)).openConnection();
+            try (InputStream in = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(in);
+            } finally {
+                connection.disconnect();
+            }
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -311,8 +311,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             handleLocationFail(bean);
         }
         // Started in both branches; a real fix later comes back as LOCATION_SUCCESS.
-        GonaApplication.locationService.registerListener(GonaApplication.locationListener);
-        GonaApplication.locationService.start();
+        GonaApplication.locationClient.registerListener(GonaApplication.locationListener);
+        GonaApplication.locationClient.start();
     }
 
     private void handleLocationFail(LocationBean locationBean) {
@@ -401,7 +401,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     } else {
                         // 4102 must match the code checked in onRequestPermissionsResult and the
                         // one used for the permanent-denial dialog.
-                        PermissionDialogBuilder.requestPermissions(this, 4102, Manifest.permission.CAMERA);
+                        PermissionDialogBuilder.requestPermissions(HomeFragment.this, 4102, Manifest.permission.CAMERA);
                     }
                 }
             }

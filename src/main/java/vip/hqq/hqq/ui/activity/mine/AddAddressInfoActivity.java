@@ -892,8 +892,8 @@ public class AddAddressInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onStop() {
-        GonaApplication.locationHelper.removeListener(GonaApplication.locationListener);
-        GonaApplication.locationHelper.stop();
+        GonaApplication.locationClient.removeListener(GonaApplication.locationListener);
+        GonaApplication.locationClient.stop();
         super.onStop();
     }
 

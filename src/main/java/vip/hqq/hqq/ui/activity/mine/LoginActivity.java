@@ -64,11 +64,6 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean useEventBus() {
-        return true;
-    }
-
-    @Override
     protected void onEvent(EventObj obj) {
         switch (obj.getEvent()) {
             case LOGIN_SUCCESS:

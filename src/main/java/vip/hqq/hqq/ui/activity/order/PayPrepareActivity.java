@@ -52,7 +52,7 @@ import vip.hqq.hqq.bean.response.order.OrderPrepayResp;
 import vip.hqq.hqq.bean.response.order.PayTypeBean;
 import vip.hqq.hqq.bean.response.pay.PayReceiptInfoResp;
 import vip.hqq.hqq.common.log.Logger;
-import vip.hqq.hqq.constants.EventType;
+import vip.hqq.hqq.constant.EventType;
 import vip.hqq.hqq.ui.adapter.PayTypeAdapter;
 import vip.hqq.hqq.ui.base.BaseActivity;
 import vip.hqq.hqq.ui.pay.PayResult;

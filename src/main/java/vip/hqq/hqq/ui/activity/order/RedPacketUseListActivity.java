@@ -66,10 +66,13 @@ public class RedPacketUseListActivity extends BaseActivity implements RedPacketU
         selectedRedPacket = (RedPacketItemBean) getIntent().getSerializableExtra("extra_red_packet_select");
         useReq = (RedPacketUseReq) getIntent().getSerializableExtra("extra_data");
         setupRecyclerView();
-        loadData();
     }
 
-    private void loadData() {
+    /**
+     * Called by the base right after init.
+     */
+    @Override
+    protected void loadData() {
         showLoading();
         if (useReq != null) {
             presenter.loadRedPacketUse(this, useReq);

@@ -1,0 +1,86 @@
+package vip.hqq.hqq;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Price feedback from a long press on a home list item.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedbackTest {
+    private GonaActivity activity;
+
+    @Before
+    public void setUp() {
+        TestEnv.reset();
+    }
+
+    private View openHomeAndLongPressFirstItem(String verifyStatus) {
+        TestEnv.state().store("s1").verify_status = verifyStatus;
+        TestEnv.login("s1");
+        activity = Robolectric.buildActivity(GonaActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rlv_home);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) rv.getAdapter();
+        assertTrue(HomeTest.await(() -> adapter.getData().size() > 0
+                && rv.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()) != null));
+        View item = rv.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()).itemView;
+        item.performLongClick();
+        return item;
+    }
+
+    /** Types into the shown input dialog and confirms; returns whether its error icon shows. */
+    private static boolean enter(Dialog dialog, String text) {
+        ((EditText) dialog.findViewById(R.id.et_dialog_price)).setText(text);
+        dialog.findViewById(R.id.stv_commit_dialog).performClick();
+        return dialog.findViewById(R.id.iv_error_price).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void feedbackGoesThroughItsDialogsAndIsStored() {
+        openHomeAndLongPressFirstItem("1");
+        ShadowDialog.getLatestDialog().findViewById(R.id.stv_yes).performClick();
+        Dialog price = ShadowDialog.getLatestDialog();
+        assertTrue(enter(price, ""));
+        assertTrue(enter(price, "0.0"));
+        assertTrue(enter(price, ".5"));
+        assertTrue(price.isShowing());
+        assertTrue(!enter(price, "21.5"));
+        Dialog merchant = ShadowDialog.getLatestDialog();
+        assertTrue(merchant != price && merchant.isShowing());
+        assertTrue(enter(merchant, ""));
+        assertTrue(merchant.isShowing());
+        enter(merchant, "街口批发部");
+        assertTrue(HomeTest.await(() -> TestEnv.state().data("product").getJSONArray("price_feedback") != null));
+        JSONArray stored = TestEnv.state().data("product").getJSONArray("price_feedback");
+        assertEquals(1, stored.size());
+        JSONObject feedback = stored.getJSONObject(0);
+        assertEquals("21.5", feedback.getString("price"));
+        assertEquals("街口批发部", feedback.getString("merchant"));
+        assertEquals("k11", feedback.getString("sku_id"));
+    }
+
+    @Test
+    public void anUnverifiedStoreIsToldToVerify() {
+        openHomeAndLongPressFirstItem("-1");
+        assertEquals("认证后可吐槽价格", ShadowToast.getTextOfLatestToast());
+        assertNull(TestEnv.state().data("product").getJSONArray("price_feedback"));
+    }
+}
