@@ -11,11 +11,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import vip.hqq.hqq.bean.local.EventObj;
 import vip.hqq.hqq.bean.local.WeiXinLoginResult;
 import vip.hqq.hqq.bean.response.mine.WXLoginResp;
+import vip.hqq.hqq.constant.EventType;
 import vip.hqq.hqq.presenter.contract.LoginView;
 import vip.hqq.hqq.presenter.contract.WxLoginPresenter;
 import vip.hqq.hqq.ui.activity.mine.LoginActivity;
+import vip.hqq.hqq.utils.EventBusUtils;
 import vip.hqq.hqq.wxapi.WXEntryActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -33,7 +36,7 @@ public class ApiLoginTest {
     }
 
     @Test
-    public void weChatLoginFromTheLoginScreenGivesTheStoreItsTokenAndCart() {
+    public void weChatLoginFromTheLoginScreenGivesTheStoreItsTokenAndCartThenCloses() {
         TestEnv.server();
         LoginActivity.start(TestEnv.app());
         Intent toLogin = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -69,5 +72,8 @@ public class ApiLoginTest {
         assertEquals(TestEnv.state().store("s1").token, login.token);
         assertEquals("10001", login.userinfo.uid);
         assertEquals("3", login.cart.total);
+
+        EventBusUtils.post(new EventObj(EventType.LOGIN_SUCCESS, ""));
+        assertTrue(screen.isFinishing());
     }
 }

@@ -56,8 +56,9 @@ public class AuthAddressTest {
     }
 
     private AddAddressInfoActivity open() {
-        ActivityRouter.openAddAddress(TestEnv.app(), "reportAgain");
-        Intent intent = shadowOf(TestEnv.app()).getNextStartedActivity();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.openAddAddress(host, "reportAgain");
+        Intent intent = shadowOf(host).getNextStartedActivity();
         activity = Robolectric.buildActivity(AddAddressInfoActivity.class, intent).setup().get();
         return activity;
     }
@@ -107,7 +108,8 @@ public class AuthAddressTest {
 
         // The account's own phone: saved at once; the odd user id goes on to verification.
         click(R.id.stv_finish);
-        assertTrue(TestEnv.await(() -> "110108".equals(store.zone_id)));
+        assertTrue(TestEnv.await(() -> activity.isFinishing()));
+        assertEquals("110108", store.zone_id);
         assertEquals("中关村大街27号", store.address);
         assertEquals("新店", store.name);
         assertEquals("王强", store.person_name);
@@ -115,7 +117,6 @@ public class AuthAddressTest {
         assertEquals(AuthenticationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("新店", next.getStringExtra("shopName"));
         assertEquals("auth_from_address", next.getStringExtra("auth_from"));
-        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -130,6 +131,7 @@ public class AuthAddressTest {
         code.setText("1234");
         assertTrue(TestEnv.await(() -> "110105".equals(store.zone_id) && "13700000000".equals(
                 TestEnv.state().data("auth").getJSONObject("verifications").getJSONObject("s1").getString("receiver_phone"))));
+        assertTrue(TestEnv.await(() -> activity.isFinishing()));
         assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -142,8 +144,7 @@ public class AuthAddressTest {
         assertEquals(View.GONE, activity.findViewById(R.id.stv_finish).getVisibility());
         type(R.id.et_shop_name, "邻家小卖部");
         type(R.id.et_shop_people_name, "李芳");
-        click(R.id.stv_report);
-        assertEquals(activity.getString(R.string.detail_address_photo_type_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(((RadioButton) activity.findViewById(R.id.rb_two)).isChecked());
         ((RadioButton) activity.findViewById(R.id.rb_three)).setChecked(true);
         click(R.id.stv_report);
         assertEquals(activity.getString(R.string.detail_address_licence_error), ShadowToast.getTextOfLatestToast());
@@ -156,10 +157,11 @@ public class AuthAddressTest {
                 && "1684276900%".equals(text(R.id.tv_progress2))));
 
         click(R.id.stv_report);
-        assertTrue(TestEnv.await(() -> "0".equals(store.verify_status)));
+        assertTrue(TestEnv.await(() -> activity.isFinishing()));
+        assertEquals("0", store.verify_status);
         assertEquals("110105", store.zone_id);
         assertEquals("2", TestEnv.state().data("auth").getJSONObject("verifications").getJSONObject("s2").getString("store_photo_type"));
-        assertTrue(activity.isFinishing());
+        assertNotNull(AuthVerificationTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "账号信息已完善, 审核通过可下单"));
     }
 
     @Test

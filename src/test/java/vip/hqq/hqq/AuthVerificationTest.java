@@ -58,8 +58,9 @@ public class AuthVerificationTest {
     }
 
     private AuthenticationActivity open() {
-        ActivityRouter.openAuthenticationIfLoggedIn(TestEnv.app(), "auth_from_mine");
-        Intent intent = shadowOf(TestEnv.app()).getNextStartedActivity();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.openAuthenticationIfLoggedIn(host, "auth_from_mine");
+        Intent intent = shadowOf(host).getNextStartedActivity();
         activity = Robolectric.buildActivity(AuthenticationActivity.class, intent).setup().get();
         assertTrue(TestEnv.await(() -> shown(R.id.slv_content) || shown(R.id.ll_verify_ing) || shown(R.id.ll_verify_fail)));
         return activity;

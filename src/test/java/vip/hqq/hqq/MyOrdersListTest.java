@@ -1,5 +1,6 @@
 package vip.hqq.hqq;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -58,10 +59,16 @@ public class MyOrdersListTest {
         return o;
     }
 
+    /** A screen to start others from, as the app's screens do. */
+    static Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
     /** Opens the order's detail as the list does, once it has loaded. */
     static OrderDetailActivity openDetail(String orderId) {
-        ActivityRouter.openOrderDetail(TestEnv.app(), orderId, false);
-        Intent intent = shadowOf(TestEnv.app()).getNextStartedActivity();
+        Activity caller = caller();
+        ActivityRouter.openOrderDetail(caller, orderId, false);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         assertTrue(TestEnv.await(() -> OrderPlaceTest.screen(detail).contains(orderId)));
         return detail;
@@ -69,8 +76,9 @@ public class MyOrdersListTest {
 
     @Test
     public void tabsListTheStoresOrdersAndOpenTheirDetail() throws Exception {
-        ActivityRouter.openMineOrderList(TestEnv.app(), "all");
-        Intent intent = shadowOf(TestEnv.app()).getNextStartedActivity();
+        Activity caller = caller();
+        ActivityRouter.openMineOrderList(caller, "all");
+        Intent intent = shadowOf(caller).getNextStartedActivity();
         MineOrderListActivity2 list = Robolectric.buildActivity(MineOrderListActivity2.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.rlv_order_list_contain);
         assertTrue(TestEnv.await(() -> OrderPlaceTest.screen(list).contains("京东副食配送")));

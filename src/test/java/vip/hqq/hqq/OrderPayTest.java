@@ -1,5 +1,6 @@
 package vip.hqq.hqq;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -46,8 +47,9 @@ public class OrderPayTest {
         State.Store store = TestEnv.login("s1");
         orderId = JSON.parseObject(OrderPlaceTest.api("order.place", store, "amount", "48.00", "skuOrderMap",
                 "{\"m1\":{\"pay_method\":\"online\",\"sku_list\":[{\"sku_id\":\"k11\",\"num\":\"2\"}]}}")).getString("order_ids");
-        ActivityRouter.openPayPrepare(TestEnv.app(), orderId);
-        Intent intent = shadowOf(TestEnv.app()).getNextStartedActivity();
+        Activity host = OrderPlaceTest.host();
+        ActivityRouter.openPayPrepare(host, orderId);
+        Intent intent = shadowOf(host).getNextStartedActivity();
         controller = Robolectric.buildActivity(PayPrepareActivity.class, intent).setup();
         pay = controller.get();
         assertTrue(TestEnv.await(() -> OrderPlaceTest.screen(pay).contains("订单提交成功")));

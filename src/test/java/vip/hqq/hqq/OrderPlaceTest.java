@@ -63,12 +63,18 @@ public class OrderPlaceTest {
         }
     }
 
+    /** A screen to start others from, as the app's screens do. */
+    static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
     /** Opens the screen as openPlaceOrder does, with the stand-in's ensure-order answer. */
     static PlaceOrderActivity openPlaceOrder(State.Store store) throws IOException {
         GoPayReq req = new GoPayReq();
         req.tab = "0";
-        ActivityRouter.openPlaceOrder(TestEnv.app(), api("order.ensure", store, "tab", "0"), req);
-        Intent intent = shadowOf(TestEnv.app()).getNextStartedActivity();
+        Activity host = host();
+        ActivityRouter.openPlaceOrder(host, api("order.ensure", store, "tab", "0"), req);
+        Intent intent = shadowOf(host).getNextStartedActivity();
         PlaceOrderActivity activity = Robolectric.buildActivity(PlaceOrderActivity.class, intent).setup().get();
         TestEnv.idle();
         return activity;
@@ -130,7 +136,8 @@ public class OrderPlaceTest {
 
     @Test
     public void unverifiedStoreSeesTheTipAndCannotSubmit() throws IOException {
-        AppPrefs.setVerifyStatus(TestEnv.app(), "2");
+        TestEnv.state().store("s1").verify_status = "2";
+        TestEnv.login("s1");
         PlaceOrderActivity activity = openPlaceOrder(TestEnv.state().store("s1"));
         assertTrue(screen(activity).contains("审核通过后，即可低价进货。"));
         assertFalse(activity.findViewById(R.id.tv_report_at_time).isEnabled());

@@ -55,7 +55,7 @@ public class OrderRedPacketTest {
         assertTrue(list.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         shadowOf(order).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
-        assertEquals("¥94.00", ((TextView) order.findViewById(R.id.tv_total_price)).getText().toString());
+        assertEquals("\uffe594.00", ((TextView) order.findViewById(R.id.tv_total_price)).getText().toString());
         assertEquals("减¥10.00", ((TextView) order.findViewById(R.id.tv_red_packet_right_text)).getText().toString());
     }
 }

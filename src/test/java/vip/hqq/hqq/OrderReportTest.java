@@ -1,5 +1,6 @@
 package vip.hqq.hqq;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
@@ -46,8 +47,9 @@ public class OrderReportTest {
             bean.setNum(s[3]);
             skus.add(bean);
         }
-        ActivityRouter.openProductList(TestEnv.app(), JSON.toJSONString(skus));
-        Intent intent = shadowOf(TestEnv.app()).getNextStartedActivity();
+        Activity host = OrderPlaceTest.host();
+        ActivityRouter.openProductList(host, JSON.toJSONString(skus));
+        Intent intent = shadowOf(host).getNextStartedActivity();
         ProductListActivity activity = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
         TestEnv.idle();
         String shown = OrderPlaceTest.screen(activity);

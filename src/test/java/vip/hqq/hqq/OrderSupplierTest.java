@@ -1,5 +1,6 @@
 package vip.hqq.hqq;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -44,8 +45,9 @@ public class OrderSupplierTest {
                 "{\"m2\":{\"pay_method\":\"onreceipt\",\"sku_list\":[{\"sku_id\":\"k21\",\"num\":\"1\"}]}}")).getString("order_ids");
         assertEquals("20", TestEnv.state().order(orderId).detail_status);
 
-        ActivityRouter.openPayPrepare(TestEnv.app(), orderId);
-        Intent intent = shadowOf(TestEnv.app()).getNextStartedActivity();
+        Activity host = OrderPlaceTest.host();
+        ActivityRouter.openPayPrepare(host, orderId);
+        Intent intent = shadowOf(host).getNextStartedActivity();
         ActivityController<PayPrepareActivity> controller = Robolectric.buildActivity(PayPrepareActivity.class, intent).setup();
         PayPrepareActivity pay = controller.get();
         assertTrue(TestEnv.await(() -> pay.findViewById(R.id.ll_report_success_layout).getVisibility() == View.VISIBLE));

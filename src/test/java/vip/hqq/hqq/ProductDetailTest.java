@@ -52,8 +52,9 @@ public class ProductDetailTest {
     }
 
     private ProductDetailActivity2 open(String spuId, String skuId) {
-        ActivityRouter.openProductDetail(TestEnv.app(), spuId, skuId, null);
-        Intent intent = shadowOf(TestEnv.app()).getNextStartedActivity();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.openProductDetail(host, spuId, skuId, null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
         ActivityController<ProductDetailActivity2> c = Robolectric.buildActivity(ProductDetailActivity2.class, intent).setup();
         activity = c.get();
         TestEnv.await(() -> activity.findViewById(R.id.ll_all_contain).getVisibility() == View.VISIBLE);
@@ -178,7 +179,7 @@ public class ProductDetailTest {
         assertEquals(0, cartNum("k31", "m1"));
 
         activity.findViewById(R.id.iv_mcht_image_right).performClick();
-        Intent next = shadowOf(TestEnv.app()).getNextStartedActivity();
+        Intent next = shadowOf(activity).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().endsWith("ShopCartActivity"));
     }
 
@@ -241,8 +242,15 @@ public class ProductDetailTest {
 
         tip.show();
         tip.findViewById(R.id.stv_no).performClick();
-        Intent next = shadowOf(TestEnv.app()).getNextStartedActivity();
+        Intent next = shadowOf(activity).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().endsWith("AuthenticationActivity"));
+    }
+
+    private void layoutWindow() {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
     }
 
     @Test
@@ -250,12 +258,16 @@ public class ProductDetailTest {
         open("p1", "k11");
         android.support.design.widget.AppBarLayout bar =
                 (android.support.design.widget.AppBarLayout) activity.findViewById(R.id.abl_layout);
-        activity.onOffsetChanged(bar, -499);
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.ll_top_header).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_product_pic).getVisibility());
-        activity.onOffsetChanged(bar, -500);
+        bar.setExpanded(false, false);
+        layoutWindow();
+        assertTrue(bar.getTotalScrollRange() >= 500);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_top_header).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_product_pic).getVisibility());
         assertEquals("农夫山泉 550ml*24瓶", text(R.id.tv_last_header_product_name));
+
+        bar.setExpanded(true, false);
+        layoutWindow();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.ll_top_header).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_product_pic).getVisibility());
     }
 }

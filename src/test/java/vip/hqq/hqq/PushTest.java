@@ -15,6 +15,7 @@ import com.facebook.react.bridge.WritableNativeMap;
 import com.galrera.MainActivity;
 import com.galrera.NativeModules.JPushModule;
 import com.galrera.NativeModules.JpushModule.JPushManager;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,7 +99,8 @@ public class PushTest {
     @Test
     public void registrationHandsTheIdToSensorsPushId() {
         app.sendBroadcast(jpush("cn.jpush.android.intent.REGISTRATION", "cn.jpush.android.REGISTRATION_ID", "reg-77"));
-        SharedPreferences sensors = app.getSharedPreferences("com.sensorsdata.analytics.android.sdk.SensorsDataAPI", Context.MODE_PRIVATE);
+        // The SDK keeps the context it was first started with.
+        SharedPreferences sensors = SensorsDataAPI.sharedInstance().getContext().getSharedPreferences("sensorsdata", Context.MODE_PRIVATE);
         assertTrue(TestEnv.await(() -> sensors.getString("distinctId_jgId", "").endsWith("reg-77")));
     }
 
@@ -172,6 +174,7 @@ public class PushTest {
             }
         }, new android.content.IntentFilter("jpush-im-event"));
         host.pause().resume();
+        TestEnv.idle();
         assertEquals(1, sent.size());
 
         String[] said = new String[1];

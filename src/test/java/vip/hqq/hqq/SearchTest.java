@@ -57,8 +57,10 @@ public class SearchTest {
     /** Opens the search route (once) and searches the keyword; returns the result list. */
     private RecyclerView search(String keyword) {
         if (activity == null) {
-            ActivityRouter.openSearch(TestEnv.app(), null, "home");
-            Intent intent = shadowOf(TestEnv.app()).getNextStartedActivity();
+            // As the home screen's search box opens it.
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            ActivityRouter.openSearch(home, null, "home");
+            Intent intent = shadowOf(home).getNextStartedActivity();
             assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
             activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().visible().get();
         }

@@ -206,7 +206,12 @@ public class State {
     }
 
     public synchronized String newId(String prefix) {
-        return prefix + (nextId++);
+        String id = prefix + (nextId++);
+        while (order(id) != null) {
+            // the seed's orders keep their ids
+            id = prefix + (nextId++);
+        }
+        return id;
     }
 
     public Store storeByToken(String token) {

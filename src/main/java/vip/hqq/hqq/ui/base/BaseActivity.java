@@ -32,7 +32,8 @@ import vip.hqq.hqq.utils.dialog.LoadingDialog;
 /**
  * Base of the app's screens. It puts the screen's layout under a title bar, over a state view
  * (loading / error / empty), binds it with ButterKnife and calls the hooks in this order:
- * initView, initListener, initData, loadData. Messages sent to {@link #handler} arrive at
+ * initView, initListener, initData, initListeners, loadData (initListeners after initData: the
+ * product detail screen sets up in initData what its initListeners uses). Messages sent to {@link #handler} arrive at
  * {@link #handleMessage(Message)}. The screen is registered on the EventBus unless it says
  * otherwise, and EventObj events arrive at {@link #onEvent(EventObj)}.
  * The screens name some hooks in two ways; the base calls both names.
@@ -76,9 +77,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         initView();
         initViews();
         initListener();
+        initData();
         initListeners();
         bindClickListeners();
-        initData();
         init();
         loadData();
         if (useEventBus() && !EventBus.getDefault().isRegistered(this)) {

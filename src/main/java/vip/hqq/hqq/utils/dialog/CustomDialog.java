@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
+import vip.hqq.hqq.GonaApplication;
+
 /**
  * Built only through Builder; the builder inflates the content view and onCreate attaches it.
  */
@@ -159,7 +161,7 @@ public class CustomDialog extends Dialog {
         public Builder loadImage(int resId) {
             if (contentView.findViewById(resId) instanceof ImageView) {
                 Glide.with(context)
-                        .load("http://img.example/home/wenan.png")
+                        .load(GonaApplication.mapImageUrl(context, "http://img.example/home/wenan.png"))
                         .into(((ImageView) contentView.findViewById(resId)));
             }
             return this;

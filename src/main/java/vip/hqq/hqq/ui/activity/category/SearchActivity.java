@@ -38,8 +38,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
         mEtKeyword = (EditText) findViewById(R.id.et_search_keyword);
+    }
+
+    @Override
+    public void initData() {
         conditionBean = (SearchConditionBean) getIntent().getSerializableExtra("extra_search_condition");
         if (conditionBean == null) {
             conditionBean = new SearchConditionBean();
