@@ -99,6 +99,17 @@ public class BaseStartTest {
     }
 
     @Test
+    public void channelPicksItsSplash() throws Exception {
+        android.os.Bundle meta = new android.os.Bundle();
+        meta.putString("CHANNEL", "huawei");
+        shadowOf(TestEnv.app().getPackageManager()).getInternalMutablePackageInfo(TestEnv.app().getPackageName())
+                .applicationInfo.metaData = meta;
+        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        ImageView splash = logo.findViewById(R.id.iv_splash);
+        assertEquals(R.mipmap.ic_splash_huawei, shadowOf(splash.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void nextStartShowsTheSavedLaunchImage() {
         Bitmap saved = Bitmap.createBitmap(12, 20, Bitmap.Config.ARGB_8888);
         PrefsHelper.saveBitmap(TestEnv.app(), "launchImage", saved);

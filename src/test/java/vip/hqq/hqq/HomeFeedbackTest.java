@@ -39,8 +39,9 @@ public class HomeFeedbackTest {
         activity = Robolectric.buildActivity(GonaActivity.class).setup().get();
         RecyclerView rv = activity.findViewById(R.id.rlv_home);
         BaseQuickAdapter adapter = (BaseQuickAdapter) rv.getAdapter();
-        assertTrue(HomeTest.await(() -> adapter.getData().size() > 0
-                && rv.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()) != null));
+        assertTrue(HomeTest.await(() -> adapter.getData().size() > 0));
+        rv.scrollToPosition(adapter.getHeaderLayoutCount());
+        assertTrue(HomeTest.await(() -> rv.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()) != null));
         View item = rv.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()).itemView;
         item.performLongClick();
         return item;
@@ -70,7 +71,7 @@ public class HomeFeedbackTest {
         enter(merchant, "街口批发部");
         assertTrue(HomeTest.await(() -> TestEnv.state().data("product").getJSONArray("price_feedback") != null));
         JSONArray stored = TestEnv.state().data("product").getJSONArray("price_feedback");
-        assertEquals(1, stored.size());
+        assertEquals(stored.toJSONString(), 1, stored.size());
         JSONObject feedback = stored.getJSONObject(0);
         assertEquals("21.5", feedback.getString("price"));
         assertEquals("街口批发部", feedback.getString("merchant"));

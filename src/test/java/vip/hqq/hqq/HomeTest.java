@@ -119,13 +119,13 @@ public class HomeTest {
         return page == null ? null : ((TextView) page.findViewById(R.id.tv_first_price)).getText().toString();
     }
 
+    /** The latest started screen; the older ones are dropped. */
     private Intent nextStarted() {
-        Intent intent;
-        Intent last = null;
-        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
-            last = intent;
+        Intent latest = shadowOf(activity).getNextStartedActivity();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // drop
         }
-        return last;
+        return latest;
     }
 
     private static String shownDigits(ViewGroup digits) {
@@ -156,6 +156,8 @@ public class HomeTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.msrl_home))).onRefresh();
+        assertTrue(await(() -> list().getData().isEmpty()));
+        ((RecyclerView) activity.findViewById(R.id.rlv_home)).scrollToPosition(list().getItemCount() - 1);
         assertTrue(await(() -> activity.getString(R.string.mine_merchant_empty_text).equals(text(R.id.tv_empty_text))));
         assertEquals(0, list().getData().size());
     }
@@ -189,8 +191,10 @@ public class HomeTest {
         });
         try {
             openHome("s1");
+            int before = calls.get();
             TestEnv.settle(3000);
-            assertTrue("compare requests: " + calls.get(), calls.get() >= 1 && calls.get() <= 3);
+            int during = calls.get() - before;
+            assertTrue("compare requests in 3 s: " + during, during >= 1 && during <= 2);
         } finally {
             new HomeApi().register(TestEnv.server());
         }

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Cancelling an unpaid order with one of the stand-in's reasons.
+ * Cancelling an unpaid order, or refusing a delivered one, with one of the stand-in's reasons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersCancelTest {
@@ -46,5 +46,15 @@ public class MyOrdersCancelTest {
         assertTrue(TestEnv.await(() -> OrderPlaceTest.screen(detail).contains(detail.getString(R.string.order_canceled))));
         assertEquals("41", TestEnv.state().order(order.id).detail_status);
         assertEquals("商家缺货", TestEnv.state().order(order.id).cancel_text);
+
+        State.Order delivered = MyOrdersListTest.order("36");
+        OrderDetailActivity refuse = MyOrdersListTest.openDetail(delivered.id);
+        refuse.findViewById(R.id.stv_button_statue_refuse).performClick();
+        assertTrue(TestEnv.await(() -> OrderPlaceTest.latestDialog().contains(refuse.getString(R.string.refuse_order_reason))));
+        Dialog reasonsDialog = ShadowDialog.getLatestDialog();
+        ((RecyclerView) reasonsDialog.findViewById(R.id.recycle_view)).getChildAt(0).performClick();
+        reasonsDialog.findViewById(R.id.pos_tv).performClick();
+        assertTrue(TestEnv.await(() -> OrderPlaceTest.screen(refuse).contains("原因：我不想买了")));
+        assertEquals("92", TestEnv.state().order(delivered.id).detail_status);
     }
 }

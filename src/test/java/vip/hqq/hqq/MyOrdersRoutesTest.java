@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * From an order's detail: paying, its product list, its share and calling its supplier.
+ * From an order's detail: paying, its product list, commenting, complaining, its share and calling its supplier.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersRoutesTest {
@@ -45,6 +45,10 @@ public class MyOrdersRoutesTest {
         OrderDetailActivity unpaid = MyOrdersListTest.openDetail(MyOrdersListTest.order("10").id);
         assertEquals("vip.hqq.hqq.ui.activity.order.PayPrepareActivity", next(unpaid, R.id.stv_button_go_buy_again));
         assertEquals("vip.hqq.hqq.ui.activity.order.ProductListActivity", next(unpaid, R.id.sku_layout));
+        OrderDetailActivity received = MyOrdersListTest.openDetail(MyOrdersListTest.order("40").id);
+        assertEquals("vip.hqq.hqq.ui.activity.mine.CommentActivity", next(received, R.id.stv_button_go_buy_again));
+        OrderDetailActivity agreed = MyOrdersListTest.openDetail(MyOrdersListTest.order("820").id);
+        assertEquals("vip.hqq.hqq.ui.activity.ComplaintMerDialogActivity", next(agreed, R.id.stv_button_go_statue));
 
         OrderDetailActivity accepted = MyOrdersListTest.openDetail(MyOrdersListTest.order("22").id);
         assertEquals(View.VISIBLE, accepted.findViewById(R.id.dfib_red_packet).getVisibility());

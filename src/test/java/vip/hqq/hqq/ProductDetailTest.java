@@ -142,7 +142,7 @@ public class ProductDetailTest {
         assertTrue(TestEnv.await(() -> listTexts().contains("共1家供应商比价")));
         assertEquals("农夫山泉 1.5L*12瓶", text(R.id.tv_product_name));
         assertEquals("1.5L", text(R.id.tv_sku_type));
-        assertTrue(listTexts().contains("¥26.00"));
+        assertTrue(listTexts().contains("¥26.00/箱"));
 
         // two rows: 原味 2L chosen, then 零度, which has no 2L: no sku, the empty view
         open("p9", "k92");

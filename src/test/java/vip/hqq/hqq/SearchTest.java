@@ -185,6 +185,20 @@ public class SearchTest {
     }
 
     @Test
+    public void allZeroFeedbackPriceIsRefusedInThePriceDialog() {
+        final RecyclerView list = search("金龙鱼");
+        assertTrue(await(() -> rows(list) == 1 && list.getChildCount() > 0));
+        list.getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.stv_yes).performClick();
+        Dialog price = ShadowDialog.getLatestDialog();
+        ((EditText) price.findViewById(R.id.et_dialog_price)).setText("0.00");
+        price.findViewById(R.id.stv_commit_dialog).performClick();
+        assertTrue(price.isShowing());
+        assertEquals(View.VISIBLE, price.findViewById(R.id.iv_error_price).getVisibility());
+        assertEquals(price, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void cartBadgeShowsStoreCartCountAndButtonsOpenTheirRoutes() {
         // The count the app saved when the store logged in.
         AppPrefs.setKeyCartNum(TestEnv.app(), String.valueOf(TestEnv.state().cartTotal("s1")));

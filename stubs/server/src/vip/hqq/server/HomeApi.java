@@ -32,7 +32,6 @@ public class HomeApi {
 
     public void register(ApiServer s) {
         s.on("home.index", ctx -> {
-            System.out.println("DBG index " + System.currentTimeMillis() % 100000 + " " + ctx.params);
             State state = ctx.state;
             State.Store store = ctx.storeOrNull();
             String zoneId = zoneOf(ctx, store);
@@ -80,7 +79,6 @@ public class HomeApi {
         });
 
         s.on("home.compareSku", ctx -> {
-            System.out.println("DBG cmp " + System.currentTimeMillis() % 100000 + " " + ctx.params);
             State.Sku sku = ctx.state.sku(ctx.required("sku_id"));
             if (sku == null) {
                 throw new ApiException(400, "商品不存在");

@@ -15,7 +15,7 @@ import java.util.UUID;
 
 /**
  * The order area's API methods (one line each: method(params) -> data). Money is "0.00" text.
- * order.ensure(tab) -> {amount, amount_text, has_sundry ("1" for a verified store, "1"), mcht_list:[mcht], redpacket_info, sundry_info:{sundry_name,
+ * order.ensure(tab) -> {amount, amount_text, has_sundry ("1" for a verified store), mcht_list:[mcht], redpacket_info, sundry_info:{sundry_name,
  *     receiver_phone,address}, addr_info:{addr_id}}: the store's cart by supplier; mcht = {mcht_info:{mcht_id,name,
  *     rule_text}, amount, amount_text, freight_amount, freight_amount_text, num_text, memo, sku_list:[{sku_info:{sku_id,
  *     name,spec,img_url}, spu_info:{img_url}, mcht_sku_info:{sku_id,mcht_id,price,price_text}, num}], pay_method_list:

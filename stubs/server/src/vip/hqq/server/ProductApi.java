@@ -19,7 +19,7 @@ import java.util.Map;
  *     (row+1)*100+index; only skus that a supplier sells are in sku_map; sku_id (if it is the spu's) is selected.
  * product.mchtList(sku_id, page) -> {inner:[row], outer:[row], size:"2", page, total, outer_text}; the suppliers of
  *     the sku, the store's zone first (inner), then the others (outer), PAGE_SIZE a page; total counts all of them.
- *     row = {num, mcht_info:{mcht_id,name,rule_text,pay_method_online}, mcht_sku_info:{sku_id,mcht_id,price,price_text,
+ *     row = {num, mcht_info:{mcht_id,name,rule_text,pay_method_online}, mcht_sku_info:{sku_id,mcht_id,price "¥p/unit",price_text "¥p",
  *     order_num,tag_list:[{text}]}}; num is what the store's cart holds of it.
  * product.addCart(mcht_id, sku_id) -> {sku_total, total}: one more piece in the store's cart (400 past the stock).
  * product.reduceCart(mcht_id, sku_id) -> {sku_total, total}: one piece less (the line goes at 0).
@@ -202,8 +202,8 @@ public class ProductApi {
         Map<String, Object> skuInfo = new LinkedHashMap<>();
         skuInfo.put("sku_id", sku.id);
         skuInfo.put("mcht_id", p.supplier_id);
-        skuInfo.put("price", "¥" + p.price);
-        skuInfo.put("price_text", "<font color='#e02020'>¥" + p.price + "</font>/" + sku.unit);
+        skuInfo.put("price", "¥" + p.price + "/" + sku.unit);
+        skuInfo.put("price_text", "¥" + p.price);
         skuInfo.put("order_num", String.valueOf(orders));
         Map<String, Object> tag = new LinkedHashMap<>();
         tag.put("text", "库存" + p.stock + sku.unit);

@@ -29,7 +29,7 @@ public class SearchApi {
             String barcode = ctx.param("barcode", "").trim();
             JSONObject filter = JSON.parseObject(ctx.param("filter", "{}"));
             String brand = first(filter, "brand");
-            String supplierId = null;
+            String supplierId = first(filter, "mcht_id");
             State.Store store = ctx.storeOrNull();
 
             List<Object> matches = new ArrayList<>();

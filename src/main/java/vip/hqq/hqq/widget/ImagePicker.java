@@ -29,12 +29,10 @@ public class ImagePicker {
     }
 
     private final Activity activity;
-    private final OnPickListener listener;
     private Dialog dialog;
 
     public ImagePicker(Activity activity, OnPickListener listener) {
         this.activity = activity;
-        this.listener = listener;
     }
 
     public void show(View anchor) {

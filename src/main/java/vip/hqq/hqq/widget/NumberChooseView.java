@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.Call;
 import vip.hqq.hqq.R;
 import vip.hqq.hqq.bean.local.EventObj;
 import vip.hqq.hqq.bean.response.product.MchtSkuInfoBean;
@@ -20,11 +21,13 @@ import vip.hqq.hqq.core.net.callback.ApiCallback;
 import vip.hqq.hqq.http.ApiClient;
 import vip.hqq.hqq.utils.EventBusUtils;
 import vip.hqq.hqq.utils.StringUtils;
+import vip.hqq.hqq.utils.ToastUtils;
 
 /**
  * The "- n +" quantity chooser of a supplier row. Each tap adds one to or takes one from the cart
  * on the server (product.addCart / product.reduceCart); the answer sets the count shown, tells the listener and
- * posts the cart's new total count (CHANGE_SHOP_CART_NUMBER) for the badges.
+ * posts the cart's new total count (CHANGE_SHOP_CART_NUMBER) for the badges; a refusal shows its
+ * message.
  */
 public class NumberChooseView extends LinearLayout {
 
@@ -150,6 +153,11 @@ public class NumberChooseView extends LinearLayout {
                     }
                 }
                 EventBusUtils.post(new EventObj(EventType.CHANGE_SHOP_CART_NUMBER, resp.total));
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int code, String msg, int id) {
+                ToastUtils.show(getContext(), msg);
             }
 
             @Override

@@ -268,7 +268,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void autoLoadMore(int position) {
-        if (true || getLoadMoreViewCount() == 0 || position < getItemCount() - mPreLoadNumber
+        if (getLoadMoreViewCount() == 0 || position < getItemCount() - mPreLoadNumber
                 || mLoadMoreView.getLoadMoreStatus() != LoadMoreView.STATUS_DEFAULT) {
             return;
         }

@@ -66,7 +66,7 @@ public interface MerchantView {
     default void onReceiptConfirmed() {
     }
 
-    /** refuseReceive, and every change of the order after which it is shown again. */
+    /** refuseReceive. */
     default void onOrderUpdated() {
     }
 

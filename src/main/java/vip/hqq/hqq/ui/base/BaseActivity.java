@@ -240,18 +240,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         onBackAction();
     }
 
-    /** The title bar's back arrow. */
+    /** The title bar's back arrow: the same as the back key unless the page says otherwise. */
     protected void onBackAction() {
         onNavigationBack();
     }
 
     protected void onNavigationBack() {
-        onExitPage();
-    }
-
-    /** Leaving the page. */
-    protected void onExitPage() {
-        finish();
+        onBackKeyPressed();
     }
 
     @Override
@@ -259,13 +254,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         onBackKeyPressed();
     }
 
-    /** The back key: the page's own exit when it overrides the default, else the default. */
+    /** Back: the page's own exit when it overrides the default, else the default (finish). */
     protected void onBackKeyPressed() {
         if (shouldOverrideDefault()) {
             onExitPage();
         } else {
             super.onBackPressed();
         }
+    }
+
+    /** Leaving the page. */
+    protected void onExitPage() {
+        finish();
     }
 
     protected boolean shouldOverrideDefault() {
