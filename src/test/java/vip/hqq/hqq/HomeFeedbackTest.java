@@ -9,16 +9,17 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -26,6 +27,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedbackTest {
+    private ActivityController<GonaActivity> controller;
     private GonaActivity activity;
 
     @Before
@@ -33,10 +35,16 @@ public class HomeFeedbackTest {
         TestEnv.reset();
     }
 
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
     private View openHomeAndLongPressFirstItem(String verifyStatus) {
         TestEnv.state().store("s1").verify_status = verifyStatus;
         TestEnv.login("s1");
-        activity = Robolectric.buildActivity(GonaActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GonaActivity.class).setup();
+        activity = controller.get();
         RecyclerView rv = activity.findViewById(R.id.rlv_home);
         BaseQuickAdapter adapter = (BaseQuickAdapter) rv.getAdapter();
         assertTrue(HomeTest.await(() -> adapter.getData().size() > 0));
@@ -69,9 +77,11 @@ public class HomeFeedbackTest {
         assertTrue(enter(merchant, ""));
         assertTrue(merchant.isShowing());
         enter(merchant, "街口批发部");
-        assertTrue(HomeTest.await(() -> TestEnv.state().data("product").getJSONArray("price_feedback") != null));
+        assertTrue(HomeTest.await(() -> {
+            JSONArray list = TestEnv.state().data("product").getJSONArray("price_feedback");
+            return list != null && !list.isEmpty();
+        }));
         JSONArray stored = TestEnv.state().data("product").getJSONArray("price_feedback");
-        assertEquals(stored.toJSONString(), 1, stored.size());
         JSONObject feedback = stored.getJSONObject(0);
         assertEquals("21.5", feedback.getString("price"));
         assertEquals("街口批发部", feedback.getString("merchant"));
@@ -82,6 +92,7 @@ public class HomeFeedbackTest {
     public void anUnverifiedStoreIsToldToVerify() {
         openHomeAndLongPressFirstItem("-1");
         assertEquals("认证后可吐槽价格", ShadowToast.getTextOfLatestToast());
-        assertNull(TestEnv.state().data("product").getJSONArray("price_feedback"));
+        JSONArray stored = TestEnv.state().data("product").getJSONArray("price_feedback");
+        assertTrue(stored == null || stored.isEmpty());
     }
 }

@@ -33,7 +33,11 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import vip.hqq.hqq.bean.local.EventObj;
+import vip.hqq.hqq.bean.local.LocationBean;
 import vip.hqq.hqq.bean.local.WeiXinLoginResult;
+import vip.hqq.hqq.constant.EventType;
+import vip.hqq.hqq.core.json.JsonParser;
 import vip.hqq.hqq.ui.fragment.HomeFragment;
 import vip.hqq.hqq.utils.AppPrefs;
 import vip.hqq.server.HomeApi;
@@ -163,6 +167,23 @@ public class HomeTest {
     }
 
     @Test
+    public void homeIsAskedForAtTheStoresLocation() {
+        TestEnv.logout();
+        controller = Robolectric.buildActivity(GonaActivity.class).setup();
+        activity = controller.get();
+        assertTrue(await(() -> list().getData().size() == 7));
+        // A fix near the Shanghai supplier: the stand-in answers that zone's city and items.
+        LocationBean fix = new LocationBean();
+        fix.Latitude = 31.2280;
+        fix.Longitude = 121.5230;
+        fix.isFirstLocation = true;
+        AppPrefs.setLocationAddress(activity, JsonParser.toJson(fix));
+        EventBus.getDefault().post(new EventObj(EventType.LOCATION_SUCCESS, fix));
+        assertTrue(await(() -> "310115".equals(AppPrefs.getZoneId(activity))));
+        assertEquals("浦东新区", AppPrefs.getZoneName(activity));
+    }
+
+    @Test
     public void compareCardTurnsThroughTheSkus() {
         openHome("s1");
         ViewFlipper flipper = activity.findViewById(R.id.vf_vertical_scroll);
@@ -255,6 +276,8 @@ public class HomeTest {
         assertEquals(s1.token, AppPrefs.getAppDeviceToken());
         assertEquals(s1.zone_id, AppPrefs.getZoneId(activity));
         assertEquals(String.valueOf(TestEnv.state().cartTotal("s1")), AppPrefs.getKeyCartNum(activity));
+        // LOGIN_SUCCESS reloads the home page as the store.
+        assertTrue(await(() -> "我的供应商2家".equals(text(R.id.home_top_num_mcht_num))));
 
         SendAuth.Resp unknown = new SendAuth.Resp();
         unknown.errCode = BaseResp.ErrCode.ERR_OK;

@@ -161,7 +161,7 @@ public class ProductDetailTest {
         assertEquals(1 + 2 + 1, rv.getAdapter().getItemCount()); // header, page 1, load-more row
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         list(120);
-        assertTrue(TestEnv.await(() -> listTexts().contains("浦东日用百货")));
+        assertTrue(listTexts().toString() + rv.getAdapter().getItemCount(), TestEnv.await(() -> listTexts().contains("浦东日用百货")));
         assertTrue(listTexts().contains("以下供应商不在您的区域"));
     }
 

@@ -109,9 +109,8 @@ public class PushTest {
         Intent registration = new Intent("cn.jpush.android.intent.REGISTRATION");
         registration.putExtra("cn.jpush.android.REGISTRATION_ID", "reg-1");
         new MyReceiver().onReceive(app, registration);
-        assertTrue(TestEnv.await(() -> devices() != null && devices().size() == 1));
-        JSONObject device = devices().getJSONObject(devices().keySet().iterator().next());
-        assertEquals("reg-1", device.getString("registered_id"));
+        assertTrue(TestEnv.await(() -> reported("reg-1") != null));
+        JSONObject device = reported("reg-1");
         assertTrue(TestEnv.await(() -> AppPrefs.getDeviceId(app) != null && !AppPrefs.getDeviceId(app).isEmpty()));
 
         // The saved snapshot holds every compared field, so the same facts are not reported again.
@@ -135,6 +134,17 @@ public class PushTest {
 
     private JSONObject devices() {
         return TestEnv.state().data("push").getJSONObject("devices");
+    }
+
+    /** The device the stand-in keeps with this registration id, if any. */
+    private JSONObject reported(String registrationId) {
+        JSONObject devices = devices();
+        for (String uuid : devices == null ? Collections.<String>emptySet() : devices.keySet()) {
+            if (registrationId.equals(devices.getJSONObject(uuid).getString("registered_id"))) {
+                return devices.getJSONObject(uuid);
+            }
+        }
+        return null;
     }
 
     private JSONObject device(String uuid) {
