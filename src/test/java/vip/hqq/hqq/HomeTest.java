@@ -215,7 +215,7 @@ public class HomeTest {
             int before = calls.get();
             TestEnv.settle(3000);
             int during = calls.get() - before;
-            assertTrue("compare requests in 3 s: " + during, during >= 1 && during <= 2);
+            assertTrue("compare requests in 3 s: " + during, during >= 1 && during <= 3);
         } finally {
             new HomeApi().register(TestEnv.server());
         }

@@ -30,8 +30,6 @@ import vip.hqq.server.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,6 +179,19 @@ public class ProductDetailTest {
         activity.findViewById(R.id.iv_mcht_image_right).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().endsWith("ShopCartActivity"));
+    }
+
+    @Test
+    public void addingPastTheStockIsRefusedAndTheCountStays() {
+        TestEnv.state().sku("k31").price("m1").stock = 1;
+        open("p3", "k31");
+        rowWith("朝阳粮油批发").findViewById(R.id.tv_ncv_add).performClick();
+        assertTrue(TestEnv.await(() -> cartNum("k31", "m1") == 1
+                && "1".equals(((TextView) rowWith("朝阳粮油批发").findViewById(R.id.tv_ncv_num)).getText().toString())));
+        rowWith("朝阳粮油批发").findViewById(R.id.tv_ncv_add).performClick();
+        assertTrue(TestEnv.await(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, cartNum("k31", "m1"));
+        assertEquals("1", ((TextView) rowWith("朝阳粮油批发").findViewById(R.id.tv_ncv_num)).getText().toString());
     }
 
     private static int cartNum(String skuId, String supplierId) {
