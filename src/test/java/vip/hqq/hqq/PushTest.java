@@ -125,11 +125,12 @@ public class PushTest {
         message.putExtra("cn.jpush.android.EXTRA", "{\"href\":\"http://cdn.example/o/1\"}");
         new MyReceiver().onReceive(app, message);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        nm.cancelAll();
         new MyReceiver().onReceive(app, message);
-        assertEquals("the same text again shows nothing new", 1, shadowOf(nm).getAllNotifications().size());
+        assertEquals("the same text again shows nothing", 0, shadowOf(nm).getAllNotifications().size());
         message.putExtra("cn.jpush.android.EXTRA", "{\"is_order_status_update\":\"1\"}");
         new MyReceiver().onReceive(app, message);
-        assertEquals(2, shadowOf(nm).getAllNotifications().size());
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
     }
 
     private JSONObject devices() {
@@ -161,6 +162,11 @@ public class PushTest {
 
     @Test
     public void hostRegistersVendorPushByPhoneType() {
+        ShadowBuild.setManufacturer("HUAWEI");
+        GonaApplication.HWtoken = null;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(TestEnv.await(() -> GonaApplication.HWtoken != null));
+
         ShadowBuild.setManufacturer("Xiaomi");
         ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
         SharedPreferences mi = app.getSharedPreferences("mipush", Context.MODE_PRIVATE);
