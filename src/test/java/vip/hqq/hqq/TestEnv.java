@@ -15,7 +15,7 @@ import vip.hqq.server.State;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test fixture: the API stand-in, started once per JVM on a free port with hqq.api.base pointing
+ * Test fixture: the API stand-in, started once per Robolectric sandbox on a free port with hqq.api.base pointing
  * at it; logging a seeded store in; waiting for answers that arrive on OkHttp threads.
  */
 public final class TestEnv {
@@ -27,8 +27,9 @@ public final class TestEnv {
     public static synchronized ApiServer server() {
         if (server == null) {
             server = ApiServer.start(0);
-            System.setProperty("hqq.api.base", "http://127.0.0.1:" + server.port());
         }
+        // another sandbox (e.g. @GraphicsMode(NATIVE) tests) has its own TestEnv and server: point the app at this one
+        System.setProperty("hqq.api.base", "http://127.0.0.1:" + server.port());
         return server;
     }
 
