@@ -37,7 +37,7 @@ public class ApiLoginTest {
 
     @Test
     public void weChatLoginFromTheLoginScreenGivesTheStoreItsTokenAndCartThenCloses() {
-        TestEnv.server();
+        TestEnv.reset();
         LoginActivity.start(TestEnv.app());
         Intent toLogin = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();

@@ -11,14 +11,18 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import vip.hqq.hqq.ui.activity.home.LaunchActivity;
 import vip.hqq.hqq.ui.activity.home.LogoActivity;
@@ -36,15 +40,30 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BaseStartTest {
 
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
     @Before
     public void setUp() {
         TestEnv.server();
     }
 
+    @After
+    public void tearDown() {
+        for (ActivityController<? extends Activity> c : started) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        started.add(c);
+        return c.get();
+    }
+
     /** Starts the manifest's launcher and returns the splash it asked for. */
     private GonaActivity launch(ShadowActivity.IntentForResult[] splash) {
         Intent launcher = TestEnv.app().getPackageManager().getLaunchIntentForPackage(TestEnv.app().getPackageName());
-        GonaActivity gona = (GonaActivity) Robolectric.buildActivity(GonaActivity.class, launcher).setup().get();
+        GonaActivity gona = start(GonaActivity.class, launcher);
         splash[0] = shadowOf(gona).getNextStartedActivityForResult();
         return gona;
     }
@@ -73,7 +92,7 @@ public class BaseStartTest {
         ShadowActivity.IntentForResult[] splash = new ShadowActivity.IntentForResult[1];
         GonaActivity gona = launch(splash);
         assertEquals(LogoActivity.class.getName(), splash[0].intent.getComponent().getClassName());
-        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class, splash[0].intent).setup().get();
+        LogoActivity logo = start(LogoActivity.class, splash[0].intent);
 
         // The launch image comes from the stand-in (cdn.example mapped onto it) and is kept.
         assertTrue(TestEnv.await(() -> PrefsHelper.getBitmap(TestEnv.app(), "launchImage", null) != null));
@@ -86,7 +105,7 @@ public class BaseStartTest {
     public void deniedPermissionsStillReachTheMainScreen() {
         ShadowActivity.IntentForResult[] splash = new ShadowActivity.IntentForResult[1];
         GonaActivity gona = launch(splash);
-        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class, splash[0].intent).setup().get();
+        LogoActivity logo = start(LogoActivity.class, splash[0].intent);
         ShadowActivity.PermissionsRequest asked = shadowOf(logo).getLastRequestedPermission();
         assertEquals(4098, asked.requestCode);
         logo.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
@@ -104,7 +123,7 @@ public class BaseStartTest {
         meta.putString("CHANNEL", "huawei");
         shadowOf(TestEnv.app().getPackageManager()).getInternalMutablePackageInfo(TestEnv.app().getPackageName())
                 .applicationInfo.metaData = meta;
-        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        LogoActivity logo = start(LogoActivity.class, null);
         ImageView splash = logo.findViewById(R.id.iv_splash);
         assertEquals(R.mipmap.ic_splash_huawei, shadowOf(splash.getDrawable()).getCreatedFromResId());
     }
@@ -117,7 +136,7 @@ public class BaseStartTest {
         ShadowActivity.IntentForResult[] splash = new ShadowActivity.IntentForResult[1];
         GonaActivity gona = launch(splash);
         assertEquals(LaunchActivity.class.getName(), splash[0].intent.getComponent().getClassName());
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, splash[0].intent).setup().get();
+        LaunchActivity launch = start(LaunchActivity.class, splash[0].intent);
         BitmapDrawable shown = (BitmapDrawable) ((ImageView) launch.findViewById(R.id.iv_splash)).getDrawable();
         assertEquals(12, shown.getBitmap().getWidth());
 

@@ -2,6 +2,7 @@ package vip.hqq.hqq;
 
 import android.app.Dialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class MyOrdersActionsTest {
     public void setUp() {
         TestEnv.reset();
         TestEnv.login("s1");
+    }
+
+    @After
+    public void tearDown() {
+        MyOrdersListTest.closeDetails();
     }
 
     /** Taps the button and then the dialog's view that shows text. */

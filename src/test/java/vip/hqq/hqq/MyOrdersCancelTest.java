@@ -3,6 +3,7 @@ package vip.hqq.hqq;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class MyOrdersCancelTest {
     public void setUp() {
         TestEnv.reset();
         TestEnv.login("s1");
+    }
+
+    @After
+    public void tearDown() {
+        MyOrdersListTest.closeDetails();
     }
 
     @Test

@@ -2,6 +2,7 @@ package vip.hqq.hqq;
 
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,11 @@ public class MyOrdersDetailTest {
     public void setUp() {
         TestEnv.reset();
         TestEnv.login("s1");
+    }
+
+    @After
+    public void tearDown() {
+        MyOrdersListTest.closeDetails();
     }
 
     @Test

@@ -6,12 +6,15 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import vip.hqq.hqq.ui.activity.mine.OrderDetailActivity;
 import vip.hqq.hqq.ui.activity.order.MineOrderListActivity2;
@@ -64,12 +67,24 @@ public class MyOrdersListTest {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** The detail screens the running test opened: closeDetails() destroys them, so their pollers stop with the test. */
+    private static final List<ActivityController<OrderDetailActivity>> opened = new ArrayList<>();
+
+    static void closeDetails() {
+        for (ActivityController<OrderDetailActivity> c : opened) {
+            c.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
     /** Opens the order's detail as the list does, once it has loaded. */
     static OrderDetailActivity openDetail(String orderId) {
         Activity caller = caller();
         ActivityRouter.openOrderDetail(caller, orderId, false);
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        ActivityController<OrderDetailActivity> controller = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
+        opened.add(controller);
+        OrderDetailActivity detail = controller.get();
         assertTrue(TestEnv.await(() -> OrderPlaceTest.screen(detail).contains(orderId)));
         return detail;
     }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class MyOrdersRoutesTest {
     public void setUp() {
         TestEnv.reset();
         TestEnv.login("s1");
+    }
+
+    @After
+    public void tearDown() {
+        MyOrdersListTest.closeDetails();
     }
 
     /** What a tap on the view (in the screen, or in the dialog) starts. */

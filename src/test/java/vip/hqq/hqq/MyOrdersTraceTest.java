@@ -2,6 +2,7 @@ package vip.hqq.hqq;
 
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class MyOrdersTraceTest {
     public void setUp() {
         TestEnv.reset();
         TestEnv.login("s1");
+    }
+
+    @After
+    public void tearDown() {
+        MyOrdersListTest.closeDetails();
     }
 
     @Test
