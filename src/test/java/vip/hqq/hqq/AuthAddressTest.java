@@ -14,11 +14,13 @@ import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +48,8 @@ public class AuthAddressTest {
 
     private AddAddressInfoActivity activity;
     private State.Store store;
+    /** Screens opened by the test, destroyed after it so none keeps listening to events in later tests. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -55,11 +59,20 @@ public class AuthAddressTest {
         shadowOf(TestEnv.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
     private AddAddressInfoActivity open() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityRouter.openAddAddress(host, "reportAgain");
         Intent intent = shadowOf(host).getNextStartedActivity();
-        activity = Robolectric.buildActivity(AddAddressInfoActivity.class, intent).setup().get();
+        ActivityController<AddAddressInfoActivity> controller = Robolectric.buildActivity(AddAddressInfoActivity.class, intent).setup();
+        opened.add(controller);
+        activity = controller.get();
         return activity;
     }
 

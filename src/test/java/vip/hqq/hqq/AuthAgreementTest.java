@@ -7,11 +7,16 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import vip.hqq.hqq.ui.activity.WebViewActivity;
 import vip.hqq.hqq.ui.activity.mine.AddAddressInfoActivity;
@@ -29,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AuthAgreementTest {
 
     private static final String URL = "http://cdn.example/agreement.html";
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -38,12 +44,25 @@ public class AuthAgreementTest {
         shadowOf(TestEnv.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void agreementLinkOpensThePage() {
         Intent auth = new Intent(TestEnv.app(), AuthenticationActivity.class).putExtra("auth_from", "auth_from_mine");
-        check(Robolectric.buildActivity(AuthenticationActivity.class, auth).setup().get());
+        check(open(AuthenticationActivity.class, auth));
         Intent address = new Intent(TestEnv.app(), AddAddressInfoActivity.class).putExtra("from", "reportAgain");
-        check(Robolectric.buildActivity(AddAddressInfoActivity.class, address).setup().get());
+        check(open(AddAddressInfoActivity.class, address));
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     private void check(Activity activity) {

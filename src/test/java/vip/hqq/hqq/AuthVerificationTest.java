@@ -16,11 +16,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +51,8 @@ public class AuthVerificationTest {
 
     private AuthenticationActivity activity;
     private State.Store store;
+    /** Screens opened by the test, destroyed after it so none keeps listening to events in later tests. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -57,11 +61,20 @@ public class AuthVerificationTest {
         shadowOf(TestEnv.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
     private AuthenticationActivity open() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityRouter.openAuthenticationIfLoggedIn(host, "auth_from_mine");
         Intent intent = shadowOf(host).getNextStartedActivity();
-        activity = Robolectric.buildActivity(AuthenticationActivity.class, intent).setup().get();
+        ActivityController<AuthenticationActivity> controller = Robolectric.buildActivity(AuthenticationActivity.class, intent).setup();
+        opened.add(controller);
+        activity = controller.get();
         assertTrue(TestEnv.await(() -> shown(R.id.slv_content) || shown(R.id.ll_verify_ing) || shown(R.id.ll_verify_fail)));
         return activity;
     }
