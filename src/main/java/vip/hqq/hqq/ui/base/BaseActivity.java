@@ -306,6 +306,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void setViewState(int state) {
         this.state = state;
+        showState(stateView, state);
+    }
+
+    /** The state's text on the state view; the content state hides it. Fragments share it. */
+    static void showState(TextView stateView, int state) {
         switch (state) {
             case STATE_LOADING:
                 stateView.setText("加载中...");

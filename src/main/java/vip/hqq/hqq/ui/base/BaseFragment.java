@@ -191,24 +191,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void showPageState(int state) {
         this.state = state;
-        switch (state) {
-            case STATE_LOADING:
-                stateView.setText("加载中...");
-                break;
-            case STATE_NET_ERROR:
-                stateView.setText("网络不给力，点击重试");
-                break;
-            case STATE_ERROR:
-                stateView.setText("加载失败，点击重试");
-                break;
-            case STATE_EMPTY:
-                stateView.setText("暂无数据");
-                break;
-            default:
-                stateView.setVisibility(View.GONE);
-                return;
-        }
-        stateView.setVisibility(View.VISIBLE);
+        BaseActivity.showState(stateView, state);
     }
 
     public void showContent() {
