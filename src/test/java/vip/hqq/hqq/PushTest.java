@@ -34,6 +34,7 @@ import java.util.Map;
 import vip.hqq.hqq.jpush.HQQRNJPushModule;
 import vip.hqq.hqq.jpush.MyReceiver;
 import vip.hqq.hqq.jpush.NotificationClickReceiver;
+import vip.hqq.hqq.ui.activity.WebViewActivity;
 import vip.hqq.hqq.utils.AppPrefs;
 
 import static org.junit.Assert.assertEquals;
@@ -158,6 +159,12 @@ public class PushTest {
         new NotificationClickReceiver().onReceive(app, new Intent());
         Intent started = shadowOf(TestEnv.app()).getNextStartedActivity();
         assertEquals(GonaActivity.class.getName(), started.getComponent().getClassName());
+
+        AppPrefs.setHref(app, "http://cdn.example/o/1");
+        new NotificationClickReceiver().onReceive(app, new Intent());
+        started = shadowOf(TestEnv.app()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("", AppPrefs.getHref(app));
     }
 
     @Test
