@@ -105,12 +105,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 (int) (48 * getResources().getDisplayMetrics().density)));
         FrameLayout content = new FrameLayout(this);
         getLayoutInflater().inflate(layoutId, content, true);
-        stateView = new TextView(this);
-        stateView.setGravity(Gravity.CENTER);
-        stateView.setBackgroundColor(Color.WHITE);
-        stateView.setTextColor(Color.rgb(0x99, 0x99, 0x99));
-        stateView.setVisibility(View.GONE);
-        stateView.setOnClickListener(new View.OnClickListener() {
+        stateView = addStateView(content, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (state == STATE_NET_ERROR || state == STATE_ERROR) {
@@ -119,10 +114,21 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             }
         });
-        content.addView(stateView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
         root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         return root;
+    }
+
+    /** A hidden state view over the whole of parent; a tap on it runs onTap. Fragments share it. */
+    static TextView addStateView(FrameLayout parent, View.OnClickListener onTap) {
+        TextView stateView = new TextView(parent.getContext());
+        stateView.setGravity(Gravity.CENTER);
+        stateView.setBackgroundColor(Color.WHITE);
+        stateView.setTextColor(Color.rgb(0x99, 0x99, 0x99));
+        stateView.setVisibility(View.GONE);
+        stateView.setOnClickListener(onTap);
+        parent.addView(stateView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        return stateView;
     }
 
     // ---- lifecycle hooks (empty unless the screen fills them) ----

@@ -1,10 +1,8 @@
 package vip.hqq.hqq.ui.base;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,12 +44,7 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
         inflater.inflate(getLayoutId(), root, true);
-        stateView = new TextView(inflater.getContext());
-        stateView.setGravity(Gravity.CENTER);
-        stateView.setBackgroundColor(Color.WHITE);
-        stateView.setTextColor(Color.rgb(0x99, 0x99, 0x99));
-        stateView.setVisibility(View.GONE);
-        stateView.setOnClickListener(new View.OnClickListener() {
+        stateView = BaseActivity.addStateView(root, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (state == STATE_NET_ERROR || state == STATE_ERROR) {
@@ -60,8 +53,6 @@ public abstract class BaseFragment extends Fragment {
                 }
             }
         });
-        root.addView(stateView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
         ButterKnife.bind(this, root);
         return root;
     }
