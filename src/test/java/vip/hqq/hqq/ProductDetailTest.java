@@ -30,6 +30,7 @@ import vip.hqq.server.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,6 +204,18 @@ public class ProductDetailTest {
         return 0;
     }
 
+    /** The stored feedback on this sku with this merchant (entries of other screens' tests aside). */
+    private static JSONObject feedback(String skuId, String merchant) {
+        com.alibaba.fastjson.JSONArray all = TestEnv.state().data("product").getJSONArray("price_feedback");
+        for (int i = 0; all != null && i < all.size(); i++) {
+            JSONObject one = all.getJSONObject(i);
+            if (skuId.equals(one.getString("sku_id")) && merchant.equals(one.getString("merchant"))) {
+                return one;
+            }
+        }
+        return null;
+    }
+
     private static void commit(Dialog dialog, String input) {
         ((EditText) dialog.findViewById(R.id.et_dialog_price)).setText(input);
         dialog.findViewById(R.id.stv_commit_dialog).performClick();
@@ -228,12 +241,11 @@ public class ProductDetailTest {
         commit(merchant, "");
         assertEquals(View.VISIBLE, merchant.findViewById(R.id.iv_error_price).getVisibility());
         commit(merchant, "老王批发");
-        assertTrue(TestEnv.await(() -> TestEnv.state().data("product").getJSONArray("price_feedback").size() == 1));
-        JSONObject stored = TestEnv.state().data("product").getJSONArray("price_feedback").getJSONObject(0);
-        assertEquals("12.5", stored.getString("price"));
-        assertEquals("老王批发", stored.getString("merchant"));
-        assertEquals("k31", stored.getString("sku_id"));
-        assertEquals(TestEnv.state().store("s1").uid, stored.getString("uid"));
+        JSONObject[] stored = new JSONObject[1];
+        assertTrue(TestEnv.await(() -> (stored[0] = feedback("k31", "老王批发")) != null));
+        assertEquals("12.5", stored[0].getString("price"));
+        assertEquals(TestEnv.state().store("s1").uid, stored[0].getString("uid"));
+        assertNull("sent once, with its merchant", feedback("k31", ""));
         assertEquals("感谢反馈\n我们将持续更新低价供应商", ShadowToast.getTextOfLatestToast());
     }
 

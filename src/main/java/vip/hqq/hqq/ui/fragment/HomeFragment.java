@@ -1461,10 +1461,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     // second time with an empty merchant.
                     priceFeedbackPending = true;
                     trackPriceFeedbackMerchant(inputPrice, inputMerchant, selectedItem);
+                    merchantInput.setText("");
+                    // Dismissed before the request, so its listener runs before the answer
+                    // clears priceFeedbackPending.
+                    merchantDialog.dismiss();
                     priceFeedbackPresenter.submitPriceFeedback(getActivity(), AppPrefs.getUserUid(getActivity())
                             , inputPrice, inputMerchant, selectedItem.sku_info.getSku_id());
-                    merchantInput.setText("");
-                    merchantDialog.dismiss();
                 }
             }
         });

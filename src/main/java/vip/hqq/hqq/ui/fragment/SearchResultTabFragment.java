@@ -774,13 +774,14 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
                         // not submit a second time.
                         priceSubmitted = true;
                         trackPriceFeedbackMerchant(price, supplier, currentItem);
+                        // The supplier field is cleared before dismissal, and the dismiss listener
+                        // clears it again for every other way of closing. Dismissed before the
+                        // request, so its listener runs before the answer resets priceSubmitted.
+                        supplierPriceInput.setText("");
+                        supplierDialog.dismiss();
                         feedbackPresenter.submitPriceFeedback(getActivity(),
                             AppPrefs.getUserUid(getActivity()), price, supplier,
                             currentItem.sku_info.getSku_id());
-                        // The supplier field is cleared before dismissal, and the dismiss listener
-                        // clears it again for every other way of closing.
-                        supplierPriceInput.setText("");
-                        supplierDialog.dismiss();
 
                     }
                 }

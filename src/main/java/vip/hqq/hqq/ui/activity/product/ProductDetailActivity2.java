@@ -431,10 +431,12 @@ public class ProductDetailActivity2 extends BaseActivity implements
                     trackMchtFeedback(pendingPrice, feedbackPrice);
 
                     feedbackInput.setText("");
+                    // Dismissed before the request, so its listener runs before any answer resets
+                    // priceSubmitted.
+                    feedbackDialog.dismiss();
                     priceFeedbackPresenter.submitPrice(ProductDetailActivity2.this, AppPrefs.getUserUid(ProductDetailActivity2
                                     .this),
                             pendingPrice, feedbackPrice, getFirstSkuId());
-                    feedbackDialog.dismiss();
                 }
             }
         });
