@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import vip.hqq.hqq.ui.activity.mine.OrderDetailActivity;
 import vip.hqq.server.State;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -52,6 +53,8 @@ public class MyOrdersDetailTest {
         State.Order waiting = MyOrdersListTest.order("20");
         OrderDetailActivity wait = MyOrdersListTest.openDetail(waiting.id);
         assertTrue(OrderPlaceTest.screen(wait).contains(wait.getString(R.string.wait_mer_receive_order)));
+        assertEquals(wait.getString(R.string.order_detail_order_receive_btn_again),
+                ((TextView) wait.findViewById(R.id.stv_button_go_buy_again)).getText().toString());
         TextView waitTitle = wait.findViewById(R.id.status_title);
         assertTrue(TestEnv.await(() -> waitTitle.getText().toString().matches("00:0[1-9]")));
         OrderPlaceTest.api("supplier.accept", TestEnv.state().store("s1"), "order_id", waiting.id);

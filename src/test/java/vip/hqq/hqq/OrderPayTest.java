@@ -57,7 +57,9 @@ public class OrderPayTest {
 
     @After
     public void tearDown() {
-        controller.destroy();
+        if (!pay.isDestroyed()) {
+            controller.destroy();
+        }
         WXAPIFactory.PAY_ERR_CODE = BaseResp.ErrCode.ERR_USER_CANCEL;
     }
 
@@ -111,5 +113,11 @@ public class OrderPayTest {
         String shown = OrderPlaceTest.screen(pay);
         assertTrue(shown, shown.contains("支付成功") && shown.contains("本次下单2个商品"));
         assertEquals("uncollect", TestEnv.state().order(orderId).status);
+
+        // left while the first poll's answer is on its way; the supplier accepts meanwhile
+        controller.pause().stop().destroy();
+        TestEnv.state().order(orderId).detail_status = "22";
+        TestEnv.settle(500);
+        assertFalse(OrderPlaceTest.latestDialog().contains(pay.getString(R.string.mer_receive_order)));
     }
 }

@@ -50,12 +50,15 @@ public class ProductDetailTest {
         TestEnv.login("s1");
     }
 
-    private ProductDetailActivity2 open(String spuId, String skuId) {
+    private static ActivityController<ProductDetailActivity2> start(String spuId, String skuId) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityRouter.openProductDetail(host, spuId, skuId, null);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        ActivityController<ProductDetailActivity2> c = Robolectric.buildActivity(ProductDetailActivity2.class, intent).setup();
-        activity = c.get();
+        return Robolectric.buildActivity(ProductDetailActivity2.class, intent).setup();
+    }
+
+    private ProductDetailActivity2 open(String spuId, String skuId) {
+        activity = start(spuId, skuId).get();
         TestEnv.await(() -> activity.findViewById(R.id.ll_all_contain).getVisibility() == View.VISIBLE);
         return activity;
     }
@@ -247,6 +250,28 @@ public class ProductDetailTest {
         assertEquals(TestEnv.state().store("s1").uid, stored[0].getString("uid"));
         assertNull("sent once, with its merchant", feedback("k31", ""));
         assertEquals("感谢反馈\n我们将持续更新低价供应商", ShadowToast.getTextOfLatestToast());
+
+        // two rows: 原味 2L, then 330ml: the feedback is for 原味 330ml
+        open("p9", "k92");
+        tags(1).getChildAt(0).performClick();
+        assertTrue(TestEnv.await(() -> listTexts().contains("共3家供应商比价")));
+        activity.findViewById(R.id.tv_feedback).performClick();
+        commit(ShadowDialog.getLatestDialog(), "3.5");
+        commit(ShadowDialog.getLatestDialog(), "小李批发");
+        assertTrue(TestEnv.await(() -> feedback("k91", "小李批发") != null));
+    }
+
+    @Test
+    public void aProductGoneSinceTheSearchSaysSoAndALeftScreenTakesNoAnswer() {
+        // left before its detail came (the server holds the answer meanwhile)
+        synchronized (TestEnv.server()) {
+            start("p1", "k11").pause().stop().destroy();
+        }
+        TestEnv.settle(300);
+
+        TestEnv.state().products.remove(TestEnv.state().product("p3"));
+        start("p3", "k31");
+        assertTrue(TestEnv.await(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import vip.hqq.hqq.bean.local.SourceSearchBean;
+import vip.hqq.hqq.bean.request.search.SearchConditionBean;
 import vip.hqq.hqq.ui.activity.category.CategoryActivity;
 import vip.hqq.hqq.ui.activity.category.SearchActivity;
 import vip.hqq.hqq.ui.activity.product.ProductDetailActivity2;
@@ -128,10 +129,14 @@ public class SearchTest {
 
     @Test
     public void filterSearchesAgainWithTheSelectedSupplierAndClearingDropsIt() {
+        TestEnv.state().data("search").put("page_size", 1);
         final RecyclerView list = search("农夫山泉");
         assertTrue(await(() -> rows(list) == 2 && activity.findViewById(R.id.iv_select_icon).isClickable()));
         activity.findViewById(R.id.iv_select_icon).performClick();
         final View panel = shadowOf(TestEnv.app()).getLatestPopupWindow().getContentView();
+        // Cleared after paging to page 2: the list starts again from page 1, without repeats.
+        panel.findViewById(R.id.tv_clear_button).performClick();
+        assertTrue(await(() -> rows(list) == 2 && panel.findViewById(R.id.tv_clear_button).isClickable()));
         assertTrue(await(() -> withText(panel, "京东副食配送") != null));
         withText(panel, "京东副食配送").performClick();
         // Only k11 is sold by m2, at its price there.
@@ -178,10 +183,34 @@ public class SearchTest {
         assertEquals("60.5", feedback.getString("price"));
         assertEquals("老王批发", feedback.getString("merchant"));
 
+        // Once its answer has come, a second one whose supplier dialog is closed without a supplier
+        // is sent with none.
+        TestEnv.settle(300);
+        list.getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.stv_yes).performClick();
+        price = ShadowDialog.getLatestDialog();
+        ((EditText) price.findViewById(R.id.et_dialog_price)).setText("58");
+        price.findViewById(R.id.stv_commit_dialog).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        assertTrue(await(() -> stored.size() == 2));
+        assertEquals("", stored.getJSONObject(1).getString("merchant"));
+
         // A store whose verification was refused.
         AppPrefs.setVerifyStatus(activity, "-1");
         list.getChildAt(0).performLongClick();
         assertEquals("认证后可吐槽价格", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchRouteGivenAKeywordSearchesAtOnceUnderItsOwnSearchRow() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchConditionBean condition = new SearchConditionBean();
+        condition.keyword = "金龙鱼";
+        ActivityRouter.openSearch(home, condition, "home");
+        activity = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().visible().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rl_search_result);
+        assertTrue(await(() -> rows(list) == 1));
+        assertEquals(View.GONE, ((SearchActivity) activity).getTitleBar().getVisibility());
     }
 
     @Test

@@ -3,6 +3,7 @@ package vip.hqq.hqq.http;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -32,7 +33,8 @@ import vip.hqq.hqq.utils.NetworkUtils;
  * {@code <base>/api/<method>} with the logged-in store's token in the "token" header; the answer
  * is {@code {"code":0,"msg":"ok","data":...}}, any other code being an error with its msg.
  * The base address is "api.base" in assets/api.properties, overridden by the system property
- * "hqq.api.base".
+ * "hqq.api.base". A request is tagged with the context it is sent with; a screen cancels its own
+ * when it is destroyed, so no answer reaches a closed screen.
  */
 public class ApiClient {
     private static final String TAG = "ApiClient";
@@ -98,6 +100,7 @@ public class ApiClient {
         final Request request = new Request.Builder()
                 .url(getBaseUrl(context) + "/api/" + method)
                 .header("token", token == null ? "" : token)
+                .tag(context)
                 .post(body.build())
                 .build();
         if (callback == null) {
@@ -116,7 +119,7 @@ public class ApiClient {
             @Override
             public void onFailure(final Call call, final IOException e) {
                 Logger.debug(TAG, method + " failed: " + e);
-                runOnMain(() -> {
+                answer(call, () -> {
                     callback.onError(call, e, -1, "网络请求失败", id);
                     callback.onAfter(id);
                 });
@@ -147,7 +150,7 @@ public class ApiClient {
                 final String fMsg = msg;
                 final Object fData = data;
                 final Exception fError = error;
-                runOnMain(() -> {
+                answer(call, () -> {
                     if (fCode == 0) {
                         callback.deliverSuccess(fData);
                     } else {
@@ -167,6 +170,33 @@ public class ApiClient {
             return data instanceof String ? data : JSON.toJSONString(data);
         }
         return JSON.parseObject(JSON.toJSONString(data), type);
+    }
+
+    /**
+     * Stops the requests tagged with tag (the context they were sent with; a screen cancels its own
+     * when it is destroyed): they are cancelled and their answers not yet handed over are dropped.
+     */
+    public void cancel(Object tag) {
+        for (Call call : client.dispatcher().queuedCalls()) {
+            if (call.request().tag() == tag) {
+                call.cancel();
+            }
+        }
+        for (Call call : client.dispatcher().runningCalls()) {
+            if (call.request().tag() == tag) {
+                call.cancel();
+            }
+        }
+        mainHandler.removeCallbacksAndMessages(tag);
+    }
+
+    /** Hands a call's answer to the main thread under the call's tag, unless the call was cancelled. */
+    private void answer(final Call call, final Runnable r) {
+        mainHandler.postAtTime(() -> {
+            if (!call.isCanceled()) {
+                r.run();
+            }
+        }, call.request().tag(), SystemClock.uptimeMillis());
     }
 
     private void runOnMain(Runnable r) {

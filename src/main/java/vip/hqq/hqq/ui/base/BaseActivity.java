@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 
 import vip.hqq.hqq.R;
 import vip.hqq.hqq.bean.local.EventObj;
+import vip.hqq.hqq.http.ApiClient;
 import vip.hqq.hqq.utils.ActivityRouter;
 import vip.hqq.hqq.utils.AppPrefs;
 import vip.hqq.hqq.utils.dialog.DialogFactory;
@@ -402,6 +403,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         dismissLoadingDialog();
+        ApiClient.getInstance().cancel(this);
         handler.removeCallbacksAndMessages(null);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

@@ -339,7 +339,7 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onFeedbackFinished() {
-
+        resetPriceFeedbackState();
     }
 
     @Override
@@ -449,6 +449,7 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
                 searchCondition.filter = new HashMap<>();
                 filterDialog.setClearEnabled(false);
                 showLoading();
+                searchCondition.page = "1";
                 searchPresenter.search(getActivity(), searchCondition);
             }
 

@@ -39,6 +39,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initViews() {
+        getTitleBar().setVisibility(View.GONE);
         mEtKeyword = (EditText) findViewById(R.id.et_search_keyword);
     }
 
@@ -60,8 +61,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (conditionBean.keyword != null && conditionBean.keyword.length() > 0) {
             mEtKeyword.setText(conditionBean.keyword);
         }
+        // Shown after onStart, when the fragment has its view: showing it runs its search.
         if (mEtKeyword.length() > 0 || (conditionBean.barcode != null && conditionBean.barcode.length() > 0)) {
-            showResult();
+            handler.post(this::showResult);
         }
     }
 

@@ -869,6 +869,7 @@ public class ProductDetailActivity2 extends BaseActivity implements
         Logger.log("jdoe", "onError");
 
         hideLoading();
+        ToastUtils.showErrorToast(this, errorInfo);
 
         if (priceSubmitted) priceSubmitted = false;
 
@@ -1690,6 +1691,8 @@ public class ProductDetailActivity2 extends BaseActivity implements
                         // header.
                         if (isRequest) {
                             skuId = selectedSku.getSku_id();
+                            // getFirstSkuId reads the new sku's page (fallbackMchtList) from now on.
+                            detailResp = null;
                             // Resetting headerShown lets the first outer provider of the new list
                             // be flagged as the section header again.
                             headerShown = false;
