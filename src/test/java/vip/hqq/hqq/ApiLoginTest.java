@@ -2,24 +2,18 @@ package vip.hqq.hqq;
 
 import android.content.Intent;
 
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-import vip.hqq.hqq.bean.local.EventObj;
-import vip.hqq.hqq.bean.local.WeiXinLoginResult;
-import vip.hqq.hqq.bean.response.mine.WXLoginResp;
-import vip.hqq.hqq.constant.EventType;
-import vip.hqq.hqq.presenter.contract.LoginView;
-import vip.hqq.hqq.presenter.contract.WxLoginPresenter;
 import vip.hqq.hqq.ui.activity.mine.LoginActivity;
-import vip.hqq.hqq.utils.EventBusUtils;
+import vip.hqq.hqq.utils.AppPrefs;
 import vip.hqq.hqq.wxapi.WXEntryActivity;
+import vip.hqq.server.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,53 +21,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiLoginTest {
-    private WeiXinLoginResult wxResult;
-    private WXLoginResp login;
-
-    @Subscribe
-    public void onWeiXin(WeiXinLoginResult result) {
-        wxResult = result;
-    }
 
     @Test
-    public void weChatLoginFromTheLoginScreenGivesTheStoreItsTokenAndCartThenCloses() {
+    public void weChatLoginFromTheLoginScreenSavesTheStoreThenCloses() {
         TestEnv.reset();
-        LoginActivity.start(TestEnv.app());
-        Intent toLogin = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-
-        screen.findViewById(R.id.tv_wx_login).performClick();
-        Intent toWx = shadowOf(screen).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), toWx.getComponent().getClassName());
-
-        EventBus.getDefault().register(this);
+        TestEnv.logout();
+        ActivityController<GonaActivity> main = Robolectric.buildActivity(GonaActivity.class).setup();
+        String account = WXAPIFactory.ACCOUNT;
+        WXAPIFactory.ACCOUNT = "wx_lifang";
         try {
+            LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            screen.findViewById(R.id.tv_wx_login).performClick();
+            Intent toWx = shadowOf(screen).getNextStartedActivity();
+            assertEquals(WXEntryActivity.class.getName(), toWx.getComponent().getClassName());
             Robolectric.buildActivity(WXEntryActivity.class, toWx).create();
+
+            // The main screen logs the unverified store s2 in; LOGIN_SUCCESS closes the login screen.
+            assertTrue(TestEnv.await(screen::isFinishing));
+            State.Store s2 = TestEnv.state().store("s2");
+            assertEquals(s2.token, AppPrefs.getAppDeviceToken());
+            assertEquals("-1", AppPrefs.getVerifyStatus(screen));
         } finally {
-            EventBus.getDefault().unregister(this);
+            WXAPIFactory.ACCOUNT = account;
+            main.pause().stop().destroy();
         }
-        String code = ((SendAuth.Resp) wxResult.getResp()).code;
-
-        WxLoginPresenter presenter = new WxLoginPresenter(screen);
-        presenter.attachView(new LoginView() {
-            public void onWeixinLogin(WXLoginResp rsp) {
-                login = rsp;
-            }
-
-            public void onAccountChanged() {
-            }
-
-            public void onBlank() {
-            }
-        });
-        presenter.wxLogin(screen, code);
-        assertTrue(TestEnv.await(() -> login != null));
-        assertEquals("1", login.errCode);
-        assertEquals(TestEnv.state().store("s1").token, login.token);
-        assertEquals("10001", login.userinfo.uid);
-        assertEquals("3", login.cart.total);
-
-        EventBusUtils.post(new EventObj(EventType.LOGIN_SUCCESS, ""));
-        assertTrue(screen.isFinishing());
     }
 }

@@ -1318,13 +1318,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void saveLoginInfo(Context context, WXLoginResp result) {
-        // Expects result.userinfo to be non-null; uid and zone are read from it.
+        // Expects result.userinfo to be non-null; uid, zone and verify status are read from it.
         AppPrefs.setAppDeviceToken(result.token);
         AppPrefs.setIsLogin(context, true);
         AppPrefs.setUserInfo(context, JsonParser.toJson(result.userinfo));
         AppPrefs.setUserUid(context, result.userinfo.uid);
         AppPrefs.setZoneId(context, result.userinfo.zone_id);
         AppPrefs.setZoneName(context, result.userinfo.zone_name);
+        AppPrefs.setVerifyStatus(context, result.userinfo.verify_status);
     }
 
     @Override
