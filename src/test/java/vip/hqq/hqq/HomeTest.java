@@ -135,9 +135,11 @@ public class HomeTest {
     private static String shownDigits(ViewGroup digits) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < digits.getChildCount(); i++) {
-            ViewGroup slot = (ViewGroup) digits.getChildAt(i);
-            if (slot.getVisibility() == View.VISIBLE && slot.getChildCount() > 0) {
-                sb.append(((TextView) slot.getChildAt(0)).getText());
+            View slot = digits.getChildAt(i);
+            if (slot instanceof TextView) {
+                sb.append(((TextView) slot).getText());
+            } else if (slot.getVisibility() == View.VISIBLE && ((ViewGroup) slot).getChildCount() > 0) {
+                sb.append(((TextView) ((ViewGroup) slot).getChildAt(0)).getText());
             }
         }
         return sb.toString();
@@ -148,7 +150,7 @@ public class HomeTest {
         openHome("s1");
         assertEquals("本月进货144.90元", text(R.id.home_top_num_month));
         assertEquals("我的供应商2家", text(R.id.home_top_num_mcht_num));
-        assertEquals("410", shownDigits((ViewGroup) activity.findViewById(R.id.ll_home_save_digits)));
+        assertEquals("4.10", shownDigits((ViewGroup) activity.findViewById(R.id.ll_home_save_digits)));
         assertEquals("最近一单你购买2件商品花了88.90元", text(R.id.tv_buy_again_money));
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.ll_home_buy_again_images)).getChildCount());
         assertEquals(View.VISIBLE, visibility(R.id.ipv_home_banner));
