@@ -2,7 +2,10 @@ package vip.hqq.hqq;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Choosing a city: the stand-in's cities in pinyin order; the pick is saved and returned.
+ * Choosing a city: the stand-in's cities in pinyin order; the pick is saved and returned; no cities, the empty view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCityTest {
@@ -52,5 +55,15 @@ public class HomeCityTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("310100", ((HomeCityItemBean) result.getSerializableExtra("extra_home_city_select")).zone_id);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void noCitiesShowTheEmptyView() {
+        TestEnv.state().cities.clear();
+        HomeCityActivity activity = Robolectric.buildActivity(HomeCityActivity.class).setup().get();
+        ViewGroup content = (ViewGroup) activity.findViewById(R.id.lvCity).getParent().getParent();
+        TextView state = (TextView) content.getChildAt(content.getChildCount() - 1);
+        assertTrue(HomeTest.await(() -> "暂无数据".equals(state.getText().toString())));
+        assertEquals(View.VISIBLE, state.getVisibility());
     }
 }

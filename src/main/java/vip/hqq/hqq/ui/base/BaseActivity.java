@@ -349,8 +349,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         hideLoadingView();
     }
 
+    /** Ends the loading state only: an empty or error state that the answer set stays. */
     public void hideLoadingView() {
-        setViewState(STATE_CONTENT);
+        if (state == STATE_LOADING) {
+            setViewState(STATE_CONTENT);
+        }
     }
 
     public void showContent() {
