@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -65,7 +66,9 @@ public class HomeFeedbackTest {
     @Test
     public void feedbackGoesThroughItsDialogsAndIsStored() {
         openHomeAndLongPressFirstItem("1");
-        ShadowDialog.getLatestDialog().findViewById(R.id.stv_yes).performClick();
+        TextView next = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.stv_yes);
+        assertEquals("去填写", next.getText().toString());
+        next.performClick();
         Dialog price = ShadowDialog.getLatestDialog();
         assertTrue(enter(price, ""));
         assertTrue(enter(price, "0.0"));
