@@ -136,6 +136,9 @@ public class AuthAddressTest {
     public void otherPhoneGoesThroughTheCodeDialog() {
         open();
         assertTrue(TestEnv.await(() -> text(R.id.tv_address_value).length() > 0));
+        type(R.id.et_shop_phone_value, "23712345670");
+        click(R.id.stv_finish);
+        assertEquals(activity.getString(R.string.detail_address_phone_error), ShadowToast.getTextOfLatestToast());
         type(R.id.et_shop_phone_value, "13700000000");
         click(R.id.stv_finish);
         assertTrue(TestEnv.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

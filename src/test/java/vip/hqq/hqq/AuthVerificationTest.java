@@ -159,6 +159,9 @@ public class AuthVerificationTest {
 
         // A new phone asks for the SMS code; the resend countdown runs.
         click(R.id.iv_edit);
+        ((EditText) activity.findViewById(R.id.et_shop_phone_value)).setText("23712345670");
+        click(R.id.stv_code_button);
+        assertEquals(activity.getString(R.string.detail_address_phone_error), ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.et_shop_phone_value)).setText("13700000000");
         click(R.id.stv_code_button);
         assertTrue(TestEnv.await(() -> text(R.id.stv_code_button).matches("\\d+s后重新发送")));

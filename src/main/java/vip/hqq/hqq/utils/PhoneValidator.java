@@ -1,6 +1,10 @@
 package vip.hqq.hqq.utils;
 
+import android.content.Context;
+
 import java.util.regex.Pattern;
+
+import vip.hqq.hqq.R;
 
 public class PhoneValidator {
 
@@ -11,6 +15,17 @@ public class PhoneValidator {
     public static boolean isValidPhone(String phone) {
         String pattern = "^1\\d{10}$";
         return matchesPattern(phone, pattern);
+    }
+
+    /**
+     * As isValidPhone(phone), and tells the user when the number is refused.
+     */
+    public static boolean isValidPhone(Context context, String phone) {
+        boolean valid = isValidPhone(phone);
+        if (!valid) {
+            ToastUtils.show(context, context.getString(R.string.detail_address_phone_error));
+        }
+        return valid;
     }
 
     private static boolean matchesPattern(String phone, String pattern) {

@@ -663,7 +663,7 @@ public class AddAddressInfoActivity extends BaseActivity implements View.OnClick
 
         } else if (!StringUtils.isEmpty(AppPrefs.getUserPhone(this)) && AppPrefs.getUserPhone(this).length() == 11) {
             String phone = mEtShopPhoneValue.getText().toString();
-            if (PhoneValidator.isValidPhone(phone)) {
+            if (PhoneValidator.isValidPhone(this, phone)) {
                 smsPresenter.sendSmsCode(this, phone, 3);
             }
         }
@@ -724,7 +724,7 @@ public class AddAddressInfoActivity extends BaseActivity implements View.OnClick
 
                 } else if (!StringUtils.isEmpty(AppPrefs.getUserPhone(this)) && AppPrefs.getUserPhone(this).length() == 11) {
                     String phone = mEtShopPhoneValue.getText().toString();
-                    if (PhoneValidator.isValidPhone(phone)) {
+                    if (PhoneValidator.isValidPhone(this, phone)) {
                         smsPresenter.sendSmsCode(this, phone, 3);
                     }
                 }
@@ -917,7 +917,7 @@ public class AddAddressInfoActivity extends BaseActivity implements View.OnClick
                 codeTimeText.setVisibility(View.VISIBLE);
                 codeTimeAgainText.setVisibility(View.GONE);
                 String phone = mEtShopPhoneValue.getText().toString();
-                if (PhoneValidator.isValidPhone(phone)) {
+                if (PhoneValidator.isValidPhone(AddAddressInfoActivity.this, phone)) {
                     smsPresenter.sendSmsCode(AddAddressInfoActivity.this, phone, 3);
                 }
 

@@ -751,7 +751,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 
     private void requestSmsCode() {
         String phoneNumber = mEtShopPhoneValue.getText().toString();
-        if (PhoneValidator.isValidPhone(phoneNumber)) {
+        if (PhoneValidator.isValidPhone(AuthenticationActivity.this, phoneNumber)) {
             codePresenter.sendSmsCode(AuthenticationActivity.this, phoneNumber, 3);
         }
     }
