@@ -112,6 +112,8 @@ public class PushTest {
         new MyReceiver().onReceive(app, registration);
         assertTrue(TestEnv.await(() -> reported("reg-1") != null));
         JSONObject device = reported("reg-1");
+        assertEquals("1.0", device.getString("app_version"));
+        assertEquals("1", device.getString("app_build_id"));
         assertTrue(TestEnv.await(() -> AppPrefs.getDeviceId(app) != null && !AppPrefs.getDeviceId(app).isEmpty()));
 
         // The saved snapshot holds every compared field, so the same facts are not reported again.
