@@ -8,10 +8,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import vip.hqq.hqq.ui.activity.mine.OrderDetailActivity;
+import vip.hqq.hqq.ui.activity.order.ProductListActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,5 +66,13 @@ public class MyOrdersRoutesTest {
         accepted.findViewById(R.id.connect_mer).performClick();
         assertTrue(OrderPlaceTest.latestDialog().contains("01065001111"));
         assertEquals(Intent.ACTION_DIAL + " tel:01065001111", next(accepted, ShadowDialog.getLatestDialog(), R.id.stv_yes));
+    }
+
+    @Test
+    public void productListShowsEachSkusSpec() {
+        OrderDetailActivity detail = MyOrdersListTest.openDetail(MyOrdersListTest.order("10").id);
+        detail.findViewById(R.id.sku_layout).performClick();
+        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(OrderPlaceTest.screen(list).contains("农夫山泉 550ml*24瓶|550ml|"));
     }
 }

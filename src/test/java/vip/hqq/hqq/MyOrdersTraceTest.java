@@ -35,7 +35,8 @@ public class MyOrdersTraceTest {
 
     @Test
     public void listsTheTrace() throws Exception {
-        State.Order order = MyOrdersListTest.order("22");
+        State.Order order = MyOrdersListTest.order("20");
+        OrderPlaceTest.api("supplier.accept", TestEnv.state().store("s1"), "order_id", order.id);
         OrderPlaceTest.api("supplier.deliver", TestEnv.state().store("s1"), "order_id", order.id);
         OrderDetailActivity detail = MyOrdersListTest.openDetail(order.id);
         detail.findViewById(R.id.detail_click_layout).performClick();
@@ -43,6 +44,6 @@ public class MyOrdersTraceTest {
         OrderTraceListActivity trace = Robolectric.buildActivity(OrderTraceListActivity.class, intent).setup().get();
         assertTrue(TestEnv.await(() -> OrderPlaceTest.screen(trace).contains("商家拣货中")));
         String shown = OrderPlaceTest.screen(trace);
-        assertTrue(shown, shown.indexOf("商家拣货中") < shown.indexOf("订单已提交"));
+        assertTrue(shown, shown.indexOf("商家拣货中") < shown.indexOf("商家已接单") && shown.indexOf("商家已接单") < shown.indexOf("订单已提交"));
     }
 }

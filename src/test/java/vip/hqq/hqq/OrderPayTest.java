@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -111,5 +112,6 @@ public class OrderPayTest {
         String shown = OrderPlaceTest.screen(pay);
         assertTrue(shown, shown.contains("支付成功") && shown.contains("本次下单2个商品"));
         assertEquals("uncollect", TestEnv.state().order(orderId).status);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_red_packet) != null);
     }
 }

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -52,6 +53,7 @@ public class OrderSupplierTest {
         PayPrepareActivity pay = controller.get();
         assertTrue(TestEnv.await(() -> pay.findViewById(R.id.ll_report_success_layout).getVisibility() == View.VISIBLE));
         assertTrue(OrderPlaceTest.screen(pay).contains("下单成功"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_red_packet) != null);
         TestEnv.settle(1000);
         String received = pay.getString(R.string.mer_receive_order);
         assertFalse(OrderPlaceTest.latestDialog().contains(received));

@@ -124,9 +124,11 @@ public class ProductDetailTest {
         List<String> texts = listTexts();
         int header = texts.indexOf("共2家供应商比价");
         int inner = texts.indexOf("朝阳粮油批发");
-        int outerHeading = texts.indexOf("以下供应商不在您的区域");
+        int outerHeading = texts.indexOf("以下供应商不在朝阳区");
         int outer = texts.indexOf("浦东日用百货");
         assertTrue(texts.toString(), header >= 0 && header < inner && inner < outerHeading && outerHeading < outer);
+        assertTrue(texts.toString(), texts.contains("满100元起送，当日达"));
+        assertEquals(View.VISIBLE, rowWith("朝阳粮油批发").findViewById(R.id.iv_red_packet).getVisibility());
 
         // a product no supplier sells yet: the empty view
         open("p8", null);
@@ -161,7 +163,7 @@ public class ProductDetailTest {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         list(120);
         assertTrue(listTexts().toString() + rv.getAdapter().getItemCount(), TestEnv.await(() -> listTexts().contains("浦东日用百货")));
-        assertTrue(listTexts().contains("以下供应商不在您的区域"));
+        assertTrue(listTexts().contains("以下供应商不在朝阳区"));
     }
 
     @Test

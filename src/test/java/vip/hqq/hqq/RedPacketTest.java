@@ -2,6 +2,7 @@ package vip.hqq.hqq;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
@@ -99,6 +100,9 @@ public class RedPacketTest {
         assertTrue(TestEnv.await(() -> "25.50".equals(total.getText().toString())));
         ImageView background = invite.findViewById(R.id.background_img);
         assertTrue(TestEnv.await(() -> background.getDrawable() instanceof BitmapDrawable));
+        // the pale-yellow total (and the white texts) stay readable on the background: contrast of at least 4.5
+        int under = ((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(0, 0);
+        assertTrue((Color.luminance(total.getCurrentTextColor()) + 0.05) / (Color.luminance(under) + 0.05) >= 4.5);
 
         invite.findViewById(R.id.share).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();

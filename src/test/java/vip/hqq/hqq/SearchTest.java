@@ -124,6 +124,9 @@ public class SearchTest {
         search("不存在的商品");
         assertTrue(await(() -> texts(list).contains(activity.getString(R.string.search_empty_text))));
         assertEquals(0, rows(list));
+
+        search("可口可乐");
+        assertTrue(await(() -> texts(list).contains("可口可乐 原味 330ml*24罐")));
     }
 
     @Test
@@ -169,7 +172,7 @@ public class SearchTest {
         Dialog supplier = ShadowDialog.getLatestDialog();
         ((EditText) supplier.findViewById(R.id.et_dialog_price)).setText("老王批发");
         supplier.findViewById(R.id.stv_commit_dialog).performClick();
-        assertTrue(await(() -> TestEnv.state().data("product").getJSONArray("price_feedback") != null));
+        assertTrue(await(() -> !TestEnv.state().data("product").getJSONArray("price_feedback").isEmpty()));
         JSONArray stored = TestEnv.state().data("product").getJSONArray("price_feedback");
         assertEquals(1, stored.size());
         JSONObject feedback = stored.getJSONObject(0);

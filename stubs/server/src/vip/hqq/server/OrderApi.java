@@ -31,12 +31,14 @@ import java.util.UUID;
  *     usable (online sum >= min_amount) or not; packet = {redPacket_id, amount, amount_text, desc, end_time_text}.
  * pay.status(order_id, net) -> {type, title, desc, order_ids, method_list, amount_text, timer, share_info}: order_id is
  *     "id,id"; type "online_pay" while any is unpaid (order_ids = those, timer = seconds left of PAY_SECONDS, methods
- *     [{type:"alipay"|"wxpay",title,memo,img_url,is_selected,is_recommend}]), else "pay_succeed".
+ *     [{type:"alipay"|"wxpay",title,memo,img_url,is_selected,is_recommend}], share_info null), else "pay_succeed"
+ *     (share_info = orders.detail's of the first order that offers one, else of the first).
  * pay.create(order_ids, pay_type) -> {prepare:{request,appid,partnerid,prepayid,packageValue,noncestr,timestamp,sign},
  *     receipt:{receipt_id}}: a payment of the unpaid orders, to hand to Alipay (request) or WeChat; it stays unpaid
  *     until the pay service confirms it (state.payments[].paid; only tests set it here).
  * pay.receipt(receipt_id) -> {is_sucess, title, parity_info:{savePrice, productNumber}, share_info}: is_sucess "1" when
- *     paid (its orders then go to uncollect/"20"); savePrice = what the dearest supplier would have cost more.
+ *     paid (its orders then go to uncollect/"20"); savePrice = what the dearest supplier would have cost more;
+ *     share_info as pay.status's for the payment's orders.
  * pay.poll(order_id) -> {list:[{order_id, detail_status}]} for "id,id".
  * supplier.accept(order_id) -> {order_id, detail_status}: the supplier's side (no store token) accepts an order
  *     waiting at "20"; it goes to "22".
@@ -74,11 +76,7 @@ public class OrderApi {
             if (o == null || !"20".equals(o.detail_status)) {
                 throw new ApiException(400, "订单不在待接单状态");
             }
-            o.detail_status = "22";
-            Map<String, Object> rsp = new LinkedHashMap<>();
-            rsp.put("order_id", o.id);
-            rsp.put("detail_status", o.detail_status);
-            return rsp;
+            return OrdersApi.step(o, "22", "商家已接单");
         });
     }
 
@@ -124,7 +122,7 @@ public class OrderApi {
             Map<String, Object> mchtInfo = new LinkedHashMap<>();
             mchtInfo.put("mcht_id", supplier.id);
             mchtInfo.put("name", supplier.name);
-            mchtInfo.put("rule_text", "");
+            mchtInfo.put("rule_text", supplier.rule_text);
             Map<String, Object> mcht = new LinkedHashMap<>();
             mcht.put("mcht_info", mchtInfo);
             mcht.put("amount", money(amount));
@@ -251,6 +249,9 @@ public class OrderApi {
             boolean payOnline = "online".equals(order.pay_method);
             order.status = payOnline ? "unpaied" : "uncollect";
             order.detail_status = payOnline ? "10" : "20";
+            if (!payOnline) {
+                OrdersApi.trace(order, "等待商家接单");
+            }
             if (payOnline && packet != null && order.red_packet_id == null) {
                 order.red_packet_id = packet.id;
                 order.total = money(new BigDecimal(order.total).subtract(new BigDecimal(packet.amount)).max(BigDecimal.ZERO));
@@ -385,7 +386,7 @@ public class OrderApi {
             rsp.put("title", "下单成功");
             rsp.put("desc", "等待商家接单");
             rsp.put("order_ids", String.join(",", ids));
-            rsp.put("share_info", null);
+            rsp.put("share_info", shareInfo(ctx.state, ids));
             return rsp;
         }
         long left = Math.max(0, PAY_SECONDS - (System.currentTimeMillis() - created) / 1000);
@@ -471,9 +472,8 @@ public class OrderApi {
         for (String orderId : payment.order_ids) {
             State.Order o = ctx.state.order(orderId);
             if (payment.paid && "unpaied".equals(o.status)) {
-                o.status = "uncollect";
                 o.pay_type = payment.pay_type;
-                o.detail_status = "20";
+                OrdersApi.step(o, "20", "订单已支付，等待商家接单");
             }
             for (State.OrderItem item : o.items) {
                 pieces += item.num;
@@ -491,8 +491,19 @@ public class OrderApi {
         rsp.put("is_sucess", payment.paid ? "1" : "0");
         rsp.put("title", payment.paid ? "支付成功" : "未支付");
         rsp.put("parity_info", parity);
-        rsp.put("share_info", null);
+        rsp.put("share_info", shareInfo(ctx.state, payment.order_ids));
         return rsp;
+    }
+
+    /** The share the order detail offers for the first of the orders that has one, else the first order's. */
+    private static Map<String, Object> shareInfo(State state, List<String> orderIds) {
+        Map<String, Object> share = null;
+        for (String id : orderIds) {
+            if (share == null || "0".equals(share.get("is_share"))) {
+                share = OrdersApi.shareInfo(state.order(id));
+            }
+        }
+        return share;
     }
 
     private static String money(BigDecimal v) {

@@ -20,7 +20,7 @@ import java.util.Map;
  * (or refuses receipt), 920/922 agreed. Orders of the seed without a step take it from their status.
  * orders.list(type) -> {list:[{order_id, mcht_name, detail_status, status_text, total_num_text, created_at_text,
  *     sku_list}]}: the store's orders, newest first; type "all", "unpaied" (10) or "uncollect" (20-36, 82, 92).
- * orders.detail(order_id) -> {order_info, mcht_info:{mcht_id,name,mobile}, sku_list:[{title,spec,price_text,num,img_url}],
+ * orders.detail(order_id) -> {order_info, mcht_info:{mcht_id,name,mobile}, sku_list:[{title,spec (the sku's),price_text,num,img_url}],
  *     amount_list:[{title,value}], share_info:{is_share,img_url}}; order_info holds the step, its texts and flags, the
  *     seconds left to pay (timer), waited (collect_time) or left until receipt is confirmed by itself (mcht_recv_time).
  * orders.cancelReasons() -> {cancel_reasons:[text]} (data/orders.json).
@@ -34,7 +34,7 @@ import java.util.Map;
  * orders.buyAgain(order_id) -> {added, total}: the order's skus its supplier still sells go into the store's cart
  *     (added = lines, total = the cart's pieces).
  * orders.status(order_id) -> {list:[{order_id, detail_status}]} for "id,id".
- * orders.trace(order_id) -> {list:[{date_time, status_desc}]}, newest first.
+ * orders.trace(order_id) -> {list:[{date_time, status_desc}]}, newest first: its placing, then the steps recorded as it moved.
  * The supplier's side (no store token): supplier.deliver(order_id): 22 -> 24 -> 26 -> 30 -> 36, one step a call;
  *     supplier.askCancel(order_id, reason): 22-30 -> 82; supplier.refuse(order_id, reason): 20 -> 912;
  *     supplier.answerCancel(order_id, agree "1"|"0"): 92 -> 920 (922 for a refused receipt), or back. Each answers
@@ -191,7 +191,7 @@ public class OrdersApi {
             row.put("status_text", statusText(code(o)));
             row.put("total_num_text", totalNumText(o));
             row.put("created_at_text", time(o.created_at));
-            row.put("sku_list", skus(o));
+            row.put("sku_list", skus(ctx.state, o));
             list.add(row);
         }
         Map<String, Object> rsp = new LinkedHashMap<>();
@@ -247,17 +247,23 @@ public class OrdersApi {
             amounts.add(amount("红包", "-¥" + goods.subtract(total).setScale(2)));
         }
         amounts.add(amount("10".equals(code) ? "应付金额" : "实付金额", "¥" + total.setScale(2)));
+        Map<String, Object> rsp = new LinkedHashMap<>();
+        rsp.put("order_info", info);
+        rsp.put("mcht_info", mcht);
+        rsp.put("sku_list", skus(ctx.state, o));
+        rsp.put("amount_list", amounts);
+        rsp.put("share_info", shareInfo(o));
+        return rsp;
+    }
+
+    /** The order's share: offered ("1") once it is paid or to be paid on delivery, and not cancelled. */
+    static Map<String, Object> shareInfo(State.Order o) {
+        String code = code(o);
         Map<String, Object> share = new LinkedHashMap<>();
         boolean paid = !"10".equals(code) && !"41".equals(code) && !code.startsWith("9") && !code.startsWith("82");
         share.put("is_share", paid ? "1" : "0");
         share.put("img_url", "http://img.example/share/" + o.id + ".png");
-        Map<String, Object> rsp = new LinkedHashMap<>();
-        rsp.put("order_info", info);
-        rsp.put("mcht_info", mcht);
-        rsp.put("sku_list", skus(o));
-        rsp.put("amount_list", amounts);
-        rsp.put("share_info", share);
-        return rsp;
+        return share;
     }
 
     private Object buyAgain(Ctx ctx, State.Order o) {
@@ -291,16 +297,8 @@ public class OrdersApi {
     }
 
     private Object traceOf(State.Order o) {
-        String code = code(o);
         List<JSONObject> steps = new ArrayList<>();
         steps.add(traceStep(o.created_at, "订单已提交"));
-        boolean recorded = !o.trace.isEmpty();
-        if (!recorded && !"10".equals(code) && !"41".equals(code)) {
-            steps.add(traceStep(o.created_at, "onreceipt".equals(o.pay_method) ? "等待商家接单" : "订单已支付，等待商家接单"));
-        }
-        if (!recorded && (DELIVERING.contains(code) || "36".equals(code))) {
-            steps.add(traceStep(o.created_at, "商家已接单"));
-        }
         steps.addAll(o.trace);
         Collections.reverse(steps);
         steps.sort((a, b) -> b.getString("date_time").compareTo(a.getString("date_time")));
@@ -350,7 +348,7 @@ public class OrdersApi {
         }
     }
 
-    private Object step(State.Order o, String code, String desc) {
+    static Object step(State.Order o, String code, String desc) {
         o.detail_status = code;
         o.status = "10".equals(code) ? "unpaied" : UNCOLLECT.contains(code) ? "uncollect"
                 : "40".equals(code) || "50".equals(code) || "54".equals(code) ? "finished" : "canceled";
@@ -359,18 +357,18 @@ public class OrdersApi {
         return result(o);
     }
 
-    private void trace(State.Order o, String desc) {
+    static void trace(State.Order o, String desc) {
         o.trace.add(traceStep(System.currentTimeMillis(), desc));
     }
 
-    private JSONObject traceStep(long at, String desc) {
+    private static JSONObject traceStep(long at, String desc) {
         JSONObject step = new JSONObject();
         step.put("date_time", time(at));
         step.put("status_desc", desc);
         return step;
     }
 
-    private Object result(State.Order o) {
+    private static Object result(State.Order o) {
         Map<String, Object> rsp = new LinkedHashMap<>();
         rsp.put("order_id", o.id);
         rsp.put("detail_status", code(o));
@@ -396,12 +394,12 @@ public class OrdersApi {
         }
     }
 
-    private List<Object> skus(State.Order o) {
+    private List<Object> skus(State state, State.Order o) {
         List<Object> list = new ArrayList<>();
         for (State.OrderItem it : o.items) {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("title", it.name);
-            row.put("spec", "");
+            row.put("spec", String.join(" ", state.sku(it.sku_id).spec_values));
             row.put("price_text", "¥" + it.price);
             row.put("num", String.valueOf(it.num));
             row.put("img_url", it.img);

@@ -1,6 +1,5 @@
 package vip.hqq.server;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -18,14 +17,14 @@ import java.util.Map;
  *     mcht_pagination: page 1 of product.mchtList for the selected sku}; a spec value's id is
  *     (row+1)*100+index; only skus that a supplier sells are in sku_map; sku_id (if it is the spu's) is selected.
  * product.mchtList(sku_id, page) -> {inner:[row], outer:[row], size:"2", page, total, outer_text}; the suppliers of
- *     the sku, the store's zone first (inner), then the others (outer), PAGE_SIZE a page; total counts all of them.
+ *     the sku, the store's zone first (inner), then the others (outer), PAGE_SIZE a page; total counts all of them;
+ *     outer_text names the store's zone.
  *     row = {num, mcht_info:{mcht_id,name,rule_text,pay_method_online}, mcht_sku_info:{sku_id,mcht_id,price "¥p/unit",price_text "¥p",
  *     order_num,tag_list:[{text}]}}; num is what the store's cart holds of it.
  * product.addCart(mcht_id, sku_id) -> {sku_total, total}: one more piece in the store's cart (400 past the stock).
  * product.reduceCart(mcht_id, sku_id) -> {sku_total, total}: one piece less (the line goes at 0).
  * product.priceFeedback(uid, price, merchant, sku_id) -> null; stored in data("product").price_feedback as
  *     {store_id, uid, price, merchant, sku_id}.
- * Extra products for this area (a two-spec one) come from data/product.json and join state.products on first use.
  */
 public class ProductApi {
 
@@ -84,7 +83,6 @@ public class ProductApi {
         });
 
         s.on("product.mchtList", ctx -> {
-            extraProducts(ctx.state);
             State.Sku sku = ctx.state.sku(ctx.required("sku_id"));
             if (sku == null) {
                 throw new ApiException(400, "商品不存在");
@@ -114,7 +112,6 @@ public class ProductApi {
 
     /** The spu, else the spu of the sku; 400 when neither is known. */
     private static State.Product product(State state, String spuId, String skuId) {
-        extraProducts(state);
         State.Product p = spuId == null ? null : state.product(spuId);
         if (p == null && skuId != null) {
             p = state.productOfSku(skuId);
@@ -123,19 +120,6 @@ public class ProductApi {
             throw new ApiException(400, "商品不存在");
         }
         return p;
-    }
-
-    /** Adds data/product.json's products to the state once. */
-    private static void extraProducts(State state) {
-        JSONObject data = state.data("product");
-        if (data.getBooleanValue("joined")) {
-            return;
-        }
-        data.put("joined", true);
-        JSONArray products = data.getJSONArray("products");
-        if (products != null) {
-            state.products.addAll(JSON.parseArray(products.toJSONString(), State.Product.class));
-        }
     }
 
     private static String valueId(int row, int index) {
@@ -180,7 +164,7 @@ public class ProductApi {
         rsp.put("size", String.valueOf(PAGE_SIZE));
         rsp.put("page", String.valueOf(page));
         rsp.put("total", String.valueOf(all.size()));
-        rsp.put("outer_text", "以下供应商不在您的区域");
+        rsp.put("outer_text", "以下供应商不在" + (store == null ? "您的区域" : store.zone_name));
         return rsp;
     }
 
@@ -189,8 +173,8 @@ public class ProductApi {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("mcht_id", p.supplier_id);
         info.put("name", supplier == null ? "" : supplier.name);
-        info.put("rule_text", "");
-        info.put("pay_method_online", "0");
+        info.put("rule_text", supplier == null ? "" : supplier.rule_text);
+        info.put("pay_method_online", supplier == null ? "0" : supplier.pay_method_online);
         int orders = 0;
         for (State.Order o : state.orders) {
             if (p.supplier_id.equals(o.supplier_id)) {
@@ -227,7 +211,6 @@ public class ProductApi {
 
     private static Map<String, Object> changeCart(Ctx ctx, int delta) {
         State.Store store = ctx.store();
-        extraProducts(ctx.state);
         String skuId = ctx.required("sku_id");
         String supplierId = ctx.required("mcht_id");
         State.Sku sku = ctx.state.sku(skuId);

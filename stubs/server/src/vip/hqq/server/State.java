@@ -49,7 +49,7 @@ public class State {
         public double lng;
     }
 
-    /** A supplier (merchant) that sells skus at its own prices. */
+    /** A supplier (merchant) that sells skus at its own prices; rule_text its terms (html), pay_method_online "1" for the online-pay mark. */
     public static class Supplier {
         public String id;
         public String name;
@@ -59,6 +59,8 @@ public class State {
         public String logo;
         public double lat;
         public double lng;
+        public String rule_text = "";
+        public String pay_method_online = "0";
     }
 
     public static class Spec {
