@@ -153,7 +153,7 @@ public class HomeTest {
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.ll_home_buy_again_images)).getChildCount());
         assertEquals(View.VISIBLE, visibility(R.id.ipv_home_banner));
         assertEquals(View.GONE, visibility(R.id.view_line_banner));
-        assertEquals(7, list().getData().size());
+        assertEquals(10, list().getData().size());
 
         // No products any more: a pull to refresh loads again and shows the empty view.
         TestEnv.state().products.clear();
@@ -171,7 +171,7 @@ public class HomeTest {
         TestEnv.logout();
         controller = Robolectric.buildActivity(GonaActivity.class).setup();
         activity = controller.get();
-        assertTrue(await(() -> list().getData().size() == 7));
+        assertTrue(await(() -> list().getData().size() == 10));
         // A fix near the Shanghai supplier: the stand-in answers that zone's city and items.
         LocationBean fix = new LocationBean();
         fix.Latitude = 31.2280;
