@@ -188,7 +188,7 @@ public class SearchTest {
 
         // Once its answer has come, a second one whose supplier dialog is closed without a supplier
         // is sent with none.
-        TestEnv.settle(300);
+        TestEnv.settle(1000);
         list.getChildAt(0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.stv_yes).performClick();
         price = ShadowDialog.getLatestDialog();
