@@ -229,10 +229,11 @@ public class HomeTest {
         int before = TestEnv.state().cartTotal("s1");
         activity.findViewById(R.id.stv_home_buy_again).performClick();
         assertTrue(await(() -> TestEnv.state().cartTotal("s1") == before + 2));
-        // The answer then opens the store's suppliers.
-        Intent[] opened = new Intent[1];
-        assertTrue(await(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null));
-        assertTrue(opened[0].getComponent().getClassName().endsWith("MineMerchantListActivity"));
+        // The answer then opens the store's suppliers (over the red packet pop-up that home opened before).
+        assertTrue(await(() -> {
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            return opened != null && opened.getComponent().getClassName().endsWith("MineMerchantListActivity");
+        }));
         boolean oil = false;
         for (State.CartItem item : TestEnv.state().cart("s1")) {
             oil |= "k31".equals(item.sku_id);
