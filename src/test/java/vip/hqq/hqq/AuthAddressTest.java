@@ -92,7 +92,8 @@ public class AuthAddressTest {
     @Test
     public void locateFillPickAndSave() {
         open();
-        assertTrue(TestEnv.await(() -> text(R.id.tv_address_value).length() > 0));
+        // both answers in: the located address and the store's saved details
+        assertTrue(TestEnv.await(() -> text(R.id.tv_address_value).length() > 0 && text(R.id.et_shop_name).length() > 0));
         assertEquals("北京市北京市朝阳区", text(R.id.tv_address_value));
         assertEquals("建国路", text(R.id.et_detail_address));
 
@@ -135,7 +136,7 @@ public class AuthAddressTest {
     @Test
     public void otherPhoneGoesThroughTheCodeDialog() {
         open();
-        assertTrue(TestEnv.await(() -> text(R.id.tv_address_value).length() > 0));
+        assertTrue(TestEnv.await(() -> text(R.id.tv_address_value).length() > 0 && text(R.id.et_shop_name).length() > 0));
         type(R.id.et_shop_phone_value, "23712345670");
         click(R.id.stv_finish);
         assertEquals(activity.getString(R.string.detail_address_phone_error), ShadowToast.getTextOfLatestToast());
