@@ -20,6 +20,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.Map;
+
+import vip.hqq.server.HomeApi;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -89,6 +94,25 @@ public class HomeFeedbackTest {
         assertEquals("21.5", feedback.getString("price"));
         assertEquals("街口批发部", feedback.getString("merchant"));
         assertEquals("k11", feedback.getString("sku_id"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anItemPricedWithoutTheYuanSignOpensFeedback() throws Exception {
+        HomeTest.changeHomeAnswer(rsp -> {
+            for (Map<String, Object> item : (List<Map<String, Object>>) rsp.get("low_price_product")) {
+                Map<String, Object> stats = (Map<String, Object>) item.get("stats_info");
+                stats.put("price_text", ((String) stats.get("price_text")).replace("\u00a5", ""));
+            }
+        });
+        try {
+            openHomeAndLongPressFirstItem("1");
+            TextView next = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.stv_yes);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("去填写", next.getText().toString());
+        } finally {
+            new HomeApi().register(TestEnv.server());
+        }
     }
 
     @Test

@@ -32,6 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import vip.hqq.hqq.bean.local.EventObj;
 import vip.hqq.hqq.bean.local.LocationBean;
@@ -40,6 +41,7 @@ import vip.hqq.hqq.constant.EventType;
 import vip.hqq.hqq.core.json.JsonParser;
 import vip.hqq.hqq.ui.fragment.HomeFragment;
 import vip.hqq.hqq.utils.AppPrefs;
+import vip.hqq.server.ApiServer;
 import vip.hqq.server.HomeApi;
 import vip.hqq.server.State;
 
@@ -92,6 +94,19 @@ public class HomeTest {
                 return cond.getAsBoolean();
             }
         }
+    }
+
+    /** The stand-in answers home.index as before, with change applied (put back by new HomeApi().register). */
+    @SuppressWarnings("unchecked")
+    static void changeHomeAnswer(Consumer<Map<String, Object>> change) throws Exception {
+        Field handlers = ApiServer.class.getDeclaredField("handlers");
+        handlers.setAccessible(true);
+        ApiServer.Handler index = ((Map<String, ApiServer.Handler>) handlers.get(TestEnv.server())).get("home.index");
+        TestEnv.server().on("home.index", ctx -> {
+            Map<String, Object> rsp = (Map<String, Object>) index.handle(ctx);
+            change.accept(rsp);
+            return rsp;
+        });
     }
 
     private String text(int id) {
@@ -166,6 +181,35 @@ public class HomeTest {
         ((RecyclerView) activity.findViewById(R.id.rlv_home)).scrollToPosition(list().getItemCount() - 1);
         assertTrue(await(() -> activity.getString(R.string.mine_merchant_empty_text).equals(text(R.id.tv_empty_text))));
         assertEquals(0, list().getData().size());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anEmptySavePriceShowsTheNotOrderedRow() throws Exception {
+        changeHomeAnswer(rsp -> ((Map<String, Object>) rsp.get("parity_info")).put("savePrice", ""));
+        try {
+            openHome("s1");
+            assertEquals(View.VISIBLE, visibility(R.id.rl_home_not_order));
+            assertEquals(View.GONE, visibility(R.id.rl_home_top_num));
+            assertEquals("我的供应商2家", text(R.id.home_mcht_num_not_order));
+        } finally {
+            new HomeApi().register(TestEnv.server());
+        }
+    }
+
+    @Test
+    public void aBannerWithoutALinkOpensNothingAndOneWithALinkOpensIt() {
+        TestEnv.state().data("home").getJSONArray("banners").getJSONObject(0).remove("href");
+        openHome("s1");
+        ViewGroup pager = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.ipv_home_banner)).getChildAt(0);
+        assertTrue(await(() -> pager.getChildCount() == 2));
+        nextStarted();
+        pager.getChildAt(0).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        pager.getChildAt(1).performClick();
+        Intent web = nextStarted();
+        assertTrue(web.getComponent().getClassName().endsWith("WebViewActivity"));
+        assertTrue(web.getExtras().toString().contains("activity?id=12"));
     }
 
     @Test

@@ -293,9 +293,9 @@ public class ActivityRouter {
         try {
             JSONObject json = new JSONObject();
             String bannerId = bean.getHref();
-            // The banner id is taken from the href's query; an href without "?id=" is tracked with
-            // an empty id.
-            if (bannerId.contains("?id=")) {
+            // The banner id is taken from the href's query; an href without "?id=" (or no href) is
+            // tracked with an empty id.
+            if (bannerId != null && bannerId.contains("?id=")) {
                 // Keeps the text between "?id=" and the next "&", e.g. "page?id=42&from=home"
                 // gives "42"; with no "&" the whole rest is kept.
                 bannerId = bannerId.split("\\?id=")[1].split("&")[0];

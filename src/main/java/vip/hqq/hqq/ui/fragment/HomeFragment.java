@@ -990,8 +990,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
             }
             // A positive savings total shows the totals row; zero or less shows the not-ordered
-            // row. savePriceDigits must parse as a float here.
-            if (rsp.parity_info.savePrice != null && Float.parseFloat(savePriceDigits) > 0) {
+            // row, as does an empty or non-numeric total.
+            if (rsp.parity_info.savePrice != null && StringUtils.parseDouble(savePriceDigits) > 0) {
                 topNumLayout.setVisibility(View.VISIBLE);
                 notOrderLayout.setVisibility(View.GONE);
                 monthPurchaseText.setText("本月进货" + rsp.parity_info.purchasePrice + "元");
@@ -1431,13 +1431,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             public void onClick(View view) {
                 priceInputDialog.show();
                 // Delayed 500 ms so the keyboard request comes after the dialog has been shown. It
-                // runs on the Timer's thread.
-                new Timer().schedule(new TimerTask() {
+                // runs on the Timer's thread, which ends after this one task.
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         InputMethodManager inputManager =
                                 (InputMethodManager) priceInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputManager.showSoftInput(priceInput, 0);
+                        timer.cancel();
                     }
 
                 }, 500);
@@ -1475,11 +1477,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 // Runs on every dismissal, after a confirm too.
-                trackPriceFeedbackMerchant(inputPrice, inputMerchant, selectedItem);
                 merchantInput.setText("");
                 // Closed without confirming: the price is submitted with an empty merchant. This
                 // is skipped while an earlier submission is still pending.
                 if (!priceFeedbackPending) {
+                    trackPriceFeedbackMerchant(inputPrice, "", selectedItem);
                     priceFeedbackPresenter.submitPriceFeedback(getActivity(), AppPrefs.getUserUid(getActivity())
                             , inputPrice, "", selectedItem.sku_info.getSku_id());
                 }
@@ -1520,12 +1522,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         priceInput.setText("");
                         priceInputDialog.dismiss();
                         merchantDialog.show();
-                        new Timer().schedule(new TimerTask() {
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 InputMethodManager inputManager =
                                         (InputMethodManager) merchantInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                                 inputManager.showSoftInput(merchantInput, 0);
+                                timer.cancel();
                             }
 
                         }, 500);
@@ -1590,7 +1594,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void trackPriceFeedbackMerchant(String price, String merchant, HomeItemBean item) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("sku_id", item.spu_info.getSpu_id());
+            jsonObject.put("sku_id", item.sku_info.getSku_id());
             jsonObject.put("price", price);
             jsonObject.put("merchant", merchant);
             TrackUtils.track(getActivity(), "price_feedback_merchant", jsonObject);
@@ -1601,7 +1605,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void trackPriceFeedbackPrice(String price, HomeItemBean item) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("sku_id", item.spu_info.getSpu_id());
+            jsonObject.put("sku_id", item.sku_info.getSku_id());
             jsonObject.put("price", price);
             TrackUtils.track(getActivity(), "price_feedback_price", jsonObject);
         } catch (JSONException ignored) {
@@ -1611,11 +1615,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void trackPriceFeedbackClick(HomeItemBean item) {
         try {
             String priceText = item.stats_info.getPrice_text();
-            String minPrice = priceText.split("\u00a5")[1].split("</font>")[0];
+            // A price text without "¥" is tracked with an empty min_price.
+            String minPrice = priceText.contains("\u00a5") ? priceText.split("\u00a5")[1].split("</font>")[0] : "";
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("from_page", "list");
-            jsonObject.put("sku_id", item.spu_info.getSpu_id());
+            jsonObject.put("sku_id", item.sku_info.getSku_id());
             jsonObject.put("min_price", minPrice);
             TrackUtils.track(getActivity(), "click_price_feedback", jsonObject);
         } catch (JSONException ignored) {
