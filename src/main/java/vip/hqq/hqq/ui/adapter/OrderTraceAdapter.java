@@ -42,8 +42,8 @@ public class OrderTraceAdapter extends BaseQuickAdapter<OrderTraceBean, BaseView
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
-        // Both branches set the top line, dot size, dot image and colours, because a recycled
-        // holder keeps whatever the previous row set.
+        // Both branches set the top line, dot size, dot image, colours and time text sizes, because a
+        // recycled holder keeps whatever the previous row set.
         if (helper.getLayoutPosition() == 0) {
             helper.setVisible(R.id.tv_top_line, false);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) helper.getView(R.id.tv_dot).getLayoutParams();
@@ -55,8 +55,10 @@ public class OrderTraceAdapter extends BaseQuickAdapter<OrderTraceBean, BaseView
             helper.getView(R.id.tv_dot).setBackgroundResource(R.mipmap.ic_timeline_dot_first);
             helper.setTextColor(R.id.tv_time_top, context.getResources().getColor(R.color.color_333333));
             helper.setText(R.id.tv_time_top, DateUtils.formatTime(DateUtils.parse(item.date_time)));
+            ((TextView) helper.getView(R.id.tv_time_top)).setTextSize(13);
             helper.setTextColor(R.id.tv_time_bottow, context.getResources().getColor(R.color.color_151515));
             helper.setText(R.id.tv_time_bottow, DateUtils.formatDate(DateUtils.parse(item.date_time)));
+            ((TextView) helper.getView(R.id.tv_time_bottow)).setTextSize(12);
 
             ((TextView) helper.getView(R.id.tv_content)).setTextColor(context.getResources().getColor(R.color.color_ccac6f));
             // In a one-item list this row is both first and last, so it shows neither connector

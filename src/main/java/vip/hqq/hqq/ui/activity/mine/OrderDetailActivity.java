@@ -331,8 +331,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     public void onReceiptConfirmed() {
         loadOrderDetail();
         // The reload is requested first, and the comment screen is then opened from the
-        // orderDetail held at this moment, with an empty SKU JSON string.
-        ActivityRouter.openComment(OrderDetailActivity.this, orderDetail.mcht_info.getName(), orderDetail.order_info, "", requestCode);
+        // orderDetail held at this moment, with its SKU images as the other comment entries send.
+        ActivityRouter.openComment(OrderDetailActivity.this, orderDetail.mcht_info.getName(), orderDetail.order_info, JSON.toJSONString(orderListItem), requestCode);
     }
 
     @Override

@@ -263,15 +263,16 @@ public class PayPrepareActivity extends BaseActivity implements PayView,Merchant
         }
     }
     /**
-     * Returns true for every key, so none reaches the default handling. Back leaves the page only
-     * when finishWithStatus finishes it.
+     * Back is handled here and leaves the page only when finishWithStatus finishes it. Every other
+     * key goes to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
             finishWithStatus();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void initWxApi(){
@@ -567,10 +568,10 @@ public class PayPrepareActivity extends BaseActivity implements PayView,Merchant
             for (int i = 0; i < data.list.size(); i++) {
                 if (!TextUtils.isEmpty(data.list.get(i).detail_status)) {
                     if (data.list.get(i).detail_status.equals("20")) {
-                        if (i == data.list.size() - 1) {
+                        if (TextUtils.isEmpty(ids)) {
                             ids = ids + data.list .get(i).order_id;
                         } else {
-                            ids = ids + data.list .get(i).order_id + ",";
+                            ids = ids + "," + data.list .get(i).order_id;
                         }
                     } else if (data.list .get(i).detail_status.equals("912")) {
                         //待商家确认 等待期间取消订单

@@ -177,7 +177,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
      *
      * @param keyCode 返回键
      * @param event   传入事件
-     * @return 始终返回true，拦截按键事件
+     * @return 返回键返回true，其他按键交给父类处理
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -186,7 +186,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
             showBackDialog();
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
