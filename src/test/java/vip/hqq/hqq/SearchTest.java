@@ -150,6 +150,34 @@ public class SearchTest {
         assertTrue(await(() -> rows(list) == 2));
     }
 
+    /** Searches 可口可乐 one row a page, where k92 (sold by m1 alone) is priced 0 and held back. */
+    private RecyclerView searchWithAZeroPricedItem() {
+        TestEnv.state().data("search").put("page_size", 1);
+        TestEnv.state().sku("k92").prices.get(0).price = "0.00";
+        final RecyclerView list = search("可口可乐");
+        assertTrue(await(() -> rows(list) == 2 && activity.findViewById(R.id.iv_select_icon).isClickable()));
+        return list;
+    }
+
+    @Test
+    public void filterAfterAZeroPricedItemPagesToTheFilteredTotal() {
+        final RecyclerView list = searchWithAZeroPricedItem();
+        activity.findViewById(R.id.iv_select_icon).performClick();
+        final View panel = shadowOf(TestEnv.app()).getLatestPopupWindow().getContentView();
+        assertTrue(await(() -> withText(panel, "京东副食配送") != null));
+        withText(panel, "京东副食配送").performClick();
+        // m2 sells k91, at its one price there, and k93: page 2 brings the second.
+        assertTrue(await(() -> texts(list).contains("¥44.50")));
+        assertTrue(await(() -> rows(list) == 2 && texts(list).contains("可口可乐 零度 330ml*24罐")));
+    }
+
+    @Test
+    public void newSearchAfterAZeroPricedItemPagesToItsTotal() {
+        searchWithAZeroPricedItem();
+        final RecyclerView list = search("农夫山泉");
+        assertTrue(await(() -> rows(list) == 2 && texts(list).contains("农夫山泉 1.5L*12瓶")));
+    }
+
     @Test
     public void tappingResultOpensProductDetailWithItsIdsAndSearchSource() {
         final RecyclerView list = search("金龙鱼");

@@ -126,10 +126,9 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
         switch (event.getEvent()) {
             case CHANGE_SHOP_CART_NUMBER:
                 String count = (String) event.getData();
-                // A count that parses to 0 hides the badge without saving. Any other value is
-                // saved and shown.
+                // Every count is saved. A count that parses to 0 hides the badge, any other is shown.
+                AppPrefs.setKeyCartNum(getActivity(), count);
                 if (StringUtils.toInt(count) != 0) {
-                    AppPrefs.setKeyCartNum(getActivity(), count);
                     mRtvMsgSearchTip.setVisibility(View.VISIBLE);
                     BadgeUtils.setMsgCount(mRtvMsgSearchTip, StringUtils.toInt(count));
                 } else {
@@ -391,7 +390,7 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
         SearchResultProductItem item) {
         try {
             JSONObject object = new JSONObject();
-            object.put("sku_id", item.spu_info.getSpu_id());
+            object.put("sku_id", item.sku_info.getSku_id());
             object.put("price", price);
             object.put("merchant", merchant);
             TrackUtils.track(getActivity(), "price_feedback_merchant", object);
@@ -403,7 +402,7 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
     private void trackPriceFeedbackPrice(String price, SearchResultProductItem item) {
         try {
             JSONObject object = new JSONObject();
-            object.put("sku_id", item.spu_info.getSpu_id());
+            object.put("sku_id", item.sku_info.getSku_id());
             object.put("price", price);
             TrackUtils.track(getActivity(), "price_feedback_price", object);
         } catch (JSONException e) {
@@ -419,7 +418,7 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
                 item.stats_info.getPrice_text().split("¥")[1].split("</font>")[0];
             JSONObject object = new JSONObject();
             object.put("from_page", "list");
-            object.put("sku_id", item.spu_info.getSpu_id());
+            object.put("sku_id", item.sku_info.getSku_id());
             object.put("min_price", value);
             TrackUtils.track(getActivity(), "click_price_feedback", object);
         } catch (JSONException e) {
@@ -600,6 +599,10 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
         if (searchCondition != null && !StringUtils.isEmpty(searchCondition.barcode)) {
             trackScanSearch(searchCondition, hasResult);
         }
+        // A page-1 answer starts a new result set, so items held back from the last one go.
+        if (searchCondition.page.equals("1")) {
+            zeroPriceItems.clear();
+        }
 
         if (null != result.pagination && null != result.pagination.list
             && result.pagination.list.size() > 0) {
@@ -641,11 +644,6 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
             }
 
 
-            // A page shorter than the requested size is taken as the last page. Load-more is ended
-            // even when the total has not been reached.
-            if (result.pagination.list.size() < StringUtils.toInt(result.pagination.size)) {
-                adapter.loadMoreEnd();
-            }
             // Page "1" replaces the list, so a refresh or filter change never appends to stale
             // rows. Any later page appends.
             if (searchCondition.page.equals("1")) {
@@ -653,7 +651,13 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
             } else {
                 adapter.addData(list);
             }
-            adapter.loadMoreComplete();
+            // A page shorter than the requested size is taken as the last page. Load-more is ended
+            // even when the total has not been reached.
+            if (result.pagination.list.size() < StringUtils.toInt(result.pagination.size)) {
+                adapter.loadMoreEnd();
+            } else {
+                adapter.loadMoreComplete();
+            }
             // Progress counts shown rows plus hidden zero-priced rows. For example, 18 shown plus
             // 2 zero-priced gives 20. Against a total of 20, onLoadMoreRequested then ends paging.
             loadedCount = adapter.getData().size() + zeroPriceItems.size();
@@ -733,13 +737,15 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
                     priceInputDialog.show();
                     // The keyboard request waits 500 ms so the dialog's input is showing when it
                     // is made. The task runs on the Timer's own thread.
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             InputMethodManager inputManager = (InputMethodManager) priceInput
                                 .getContext()
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
                             inputManager.showSoftInput(priceInput, 0);
+                            timer.cancel();
                         }
                     }, 500);
                     itemLongClickDialog.dismiss();
@@ -790,11 +796,11 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
         supplierDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                trackPriceFeedbackMerchant(price, supplier, currentItem);
                 supplierPriceInput.setText("");
                 // Any dismissal without pressing submit still sends the typed price, with an empty
                 // supplier. Both paths record the merchant event and show the thank-you toast.
                 if (!priceSubmitted) {
+                    trackPriceFeedbackMerchant(price, "", currentItem);
                     feedbackPresenter.submitPriceFeedback(getActivity(),
                         AppPrefs.getUserUid(getActivity()), price, "",
                         currentItem.sku_info.getSku_id());
@@ -865,13 +871,15 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
                         priceInput.setText("");
                         priceInputDialog.dismiss();
                         supplierDialog.show();
-                        new Timer().schedule(new TimerTask() {
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 InputMethodManager inputManager = (InputMethodManager) supplierPriceInput
                                     .getContext()
                                     .getSystemService(Context.INPUT_METHOD_SERVICE);
                                 inputManager.showSoftInput(supplierPriceInput, 0);
+                                timer.cancel();
                             }
                         }, 500);
                     }
