@@ -35,6 +35,7 @@ import vip.hqq.hqq.utils.AppPrefs;
 import vip.hqq.server.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,11 +146,57 @@ public class AuthAddressTest {
         assertTrue(TestEnv.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && AuthVerificationTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "输入手机尾号0000收到的验证码") != null));
         EditText code = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.tv_code);
-        code.setText("1234");
+        code.setText(sentCode("13700000000"));
         assertTrue(TestEnv.await(() -> "110105".equals(store.zone_id) && "13700000000".equals(
                 TestEnv.state().data("auth").getJSONObject("verifications").getJSONObject("s1").getString("receiver_phone"))));
         assertTrue(TestEnv.await(() -> activity.isFinishing()));
-        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+
+        // The verification screen reports that phone with the code typed here.
+        store.verify_status = "-1";
+        withLicence("s1");
+        ActivityController<AuthenticationActivity> auth = Robolectric.buildActivity(AuthenticationActivity.class, next).setup();
+        opened.add(auth);
+        assertTrue(TestEnv.await(() -> auth.get().findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE));
+        auth.get().findViewById(R.id.stv_report).performClick();
+        assertTrue(TestEnv.await(() -> "0".equals(store.verify_status)));
+        assertEquals("13700000000", TestEnv.state().data("auth").getJSONObject("verifications").getJSONObject("s1").getString("mobile"));
+    }
+
+    @Test
+    public void reportWithOtherPhoneNeedsTheSentCode() {
+        store = TestEnv.login("s2");
+        withLicence("s2");
+        open();
+        assertTrue(TestEnv.await(() -> text(R.id.tv_address_value).length() > 0 && text(R.id.et_shop_name).length() > 0));
+        type(R.id.et_shop_phone_value, "13700000000");
+        click(R.id.stv_report);
+        assertTrue(TestEnv.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_code) != null));
+        EditText code = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.tv_code);
+        String sent = sentCode("13700000000");
+
+        // Another code is refused: the address is saved, the store is not reported.
+        code.setText("1111".equals(sent) ? "2222" : "1111");
+        assertTrue(TestEnv.await(() -> TestEnv.state().data("auth").getJSONArray("addresses").size() == 1));
+        TestEnv.settle(500);
+        assertEquals("-1", store.verify_status);
+
+        code.setText(sent);
+        assertTrue(TestEnv.await(() -> "0".equals(store.verify_status)));
+        assertEquals("13700000000", TestEnv.state().data("auth").getJSONObject("verifications").getJSONObject("s2").getString("mobile"));
+    }
+
+    /** The code the stand-in sent to a phone. */
+    private static String sentCode(String mobile) {
+        return TestEnv.state().data("auth").getJSONObject("codes").getString(mobile);
+    }
+
+    /** A licence photo the store uploaded earlier. */
+    private static void withLicence(String storeId) {
+        TestEnv.state().data("auth").getJSONObject("files").put("f1", "http://img.example/upload/f1.png");
+        TestEnv.state().data("auth").getJSONObject("verifications").getJSONObject(storeId).put("biz_lic_img_id", "f1");
     }
 
     @Test
@@ -174,11 +221,16 @@ public class AuthAddressTest {
                 && "1684276900%".equals(text(R.id.tv_progress2))));
 
         click(R.id.stv_report);
-        assertTrue(TestEnv.await(() -> activity.isFinishing()));
+        assertTrue(TestEnv.await(() -> AuthVerificationTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "账号信息已完善, 审核通过可下单") != null));
         assertEquals("0", store.verify_status);
         assertEquals("110105", store.zone_id);
         assertEquals("2", TestEnv.state().data("auth").getJSONObject("verifications").getJSONObject("s2").getString("store_photo_type"));
-        assertNotNull(AuthVerificationTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "账号信息已完善, 审核通过可下单"));
+
+        // The screen stays under its success dialog until the dialog's action takes the store home.
+        assertFalse(activity.isFinishing());
+        AuthVerificationTest.clickText(ShadowDialog.getLatestDialog(), "知道了");
+        assertEquals(GonaActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

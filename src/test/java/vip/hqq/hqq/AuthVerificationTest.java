@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -167,6 +168,8 @@ public class AuthVerificationTest {
         assertTrue(TestEnv.await(() -> text(R.id.stv_code_button).matches("\\d+s后重新发送")));
         ((EditText) activity.findViewById(R.id.et_code_value)).setText("123456");
         assertEquals("1234", text(R.id.et_code_value));
+        ((EditText) activity.findViewById(R.id.et_code_value)).setText(
+                TestEnv.state().data("auth").getJSONObject("codes").getString("13700000000"));
 
         click(R.id.stv_report);
         assertTrue(TestEnv.await(() -> "0".equals(store.verify_status) && shown(R.id.ll_verify_ing)));
@@ -174,6 +177,15 @@ public class AuthVerificationTest {
         assertEquals("13700000000", verification.getString("mobile"));
         assertEquals("1", verification.getString("store_photo_type"));
         assertEquals(fileId, verification.getString("biz_lic_img_id"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void otherKeysAreNotConsumed() {
+        store.verify_status = "-1";
+        open();
+        assertFalse(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 

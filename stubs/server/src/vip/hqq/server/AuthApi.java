@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
 
 /**
  * The auth area's API methods: store verification and the store's address (one line each:
@@ -18,11 +19,13 @@ import java.util.Map;
  * upload.image(type 1 door/2 licence, name, file: base64 bytes) -> {file_id, url}; the file is kept and served at
  *     /upload/<file_id>.<ext> (url on img.example); 400 without a file or with bad base64.
  * store.updateLogo(account_id, img_url: an uploaded file_id) -> null; the store's door photo. 400 for an unknown file.
- * sms.send(mobile, type) -> {length:"4", period:"60"}: no SMS can be sent here, and no code is checked later;
- *     400 for a mobile that is not 11 digits starting with 1.
+ * sms.send(mobile, type) -> {length:"4", period:"60"}: no SMS can be sent here; the 4-digit code "sent" is kept
+ *     in data("auth").codes by mobile. 400 for a mobile that is not 11 digits starting with 1.
  * store.report(title, contact, gender, mobile, captcha, id?, storePhotoType 0/1/2, img_url, biz_lic_img_url: file_id)
  *     -> {verify_status: 0}: the verification goes under review ("0"), report_times + 1. 400 for a missing
- *     title/contact, a bad mobile, a bad photo type, an unknown licence file, or an id that is not the store's.
+ *     title/contact, a bad mobile, a captcha that is not the code last sent to the mobile (unless the mobile is
+ *     the store's phone or its verified mobile), a bad photo type, an unknown licence file, or an id that is not
+ *     the store's.
  * address.fromLocation(lat, lng) -> {province, province_id, city, city_id, district, district_id, detail}: the
  *     nearest district of the table (within 100 km); 400 for bad numbers or no district near.
  * store.saveAddress(prov_id, city_id, area_id, address, lat, lng, storeName, receiverName, receiverSex, receiverPhone)
@@ -93,6 +96,7 @@ public class AuthApi {
             if (!ctx.required("mobile").matches(PHONE)) {
                 throw new ApiException(400, "请输入正确的手机号");
             }
+            codes(ctx).put(ctx.param("mobile"), String.valueOf(ThreadLocalRandom.current().nextInt(1000, 10000)));
             Map<String, Object> rsp = new LinkedHashMap<>();
             rsp.put("length", "4");
             rsp.put("period", "60");
@@ -110,6 +114,10 @@ public class AuthApi {
             String mobile = ctx.required("mobile");
             if (!mobile.matches(PHONE)) {
                 throw new ApiException(400, "请输入正确的手机号");
+            }
+            if (!mobile.equals(store.phone) && !mobile.equals(verification(ctx, store).getString("mobile"))
+                    && !ctx.param("captcha", "").equals(codes(ctx).getString(mobile))) {
+                throw new ApiException(400, "验证码不正确");
             }
             String photoType = ctx.required("storePhotoType");
             if (!photoType.matches("[012]")) {
@@ -221,6 +229,10 @@ public class AuthApi {
 
     private static JSONObject files(Ctx ctx) {
         return ctx.state.data("auth").getJSONObject("files");
+    }
+
+    private static JSONObject codes(Ctx ctx) {
+        return ctx.state.data("auth").getJSONObject("codes");
     }
 
     private static String fileUrl(Ctx ctx, String fileId) {

@@ -125,6 +125,8 @@ public class AddAddressInfoActivity extends BaseActivity implements View.OnClick
     private CustomDialog smsCodeDialog;
     /* 电话号 */
     private String phone;
+    /* 用户输入的验证码 */
+    private String smsCode;
     /* 验证码倒计时文案 */
     private TextView codeTimeText;
     /* 倒计时结束后显示的重新获取文案 */
@@ -323,8 +325,9 @@ public class AddAddressInfoActivity extends BaseActivity implements View.OnClick
             if (!from.equals("login")) {
                 exitDialog.show();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -857,7 +860,7 @@ public class AddAddressInfoActivity extends BaseActivity implements View.OnClick
             paramMap.put("contact", personName);
             paramMap.put("gender", sexCode == null ? "2" : sexCode);
             paramMap.put("mobile", phoneNumber);
-            paramMap.put("captcha", "" + ((int) ((Math.random() * 9 + 1) * 1000)));
+            paramMap.put("captcha", smsCode);
             if (!StringUtils.isEmpty(sundryId)) {
                 paramMap.put("id", sundryId);
             }
@@ -871,6 +874,7 @@ public class AddAddressInfoActivity extends BaseActivity implements View.OnClick
             params.put("personName", personName);
             params.put("gender", sexCode);
             params.put("shopPhoneNumber", phoneNumber);
+            params.put("captcha", smsCode);
             if (from.equals("reportAgainDetail")) {
                 ActivityRouter.openAuthenticationWithParams(this, params, "auth_from_address_detail");
                 finish();
@@ -934,8 +938,9 @@ public class AddAddressInfoActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(final Editable s) {
-                // 输入满4位验证码后直接提交地址
+                // 输入满4位验证码后直接提交地址, 验证码随店铺资料一起提交
                 if (s.length() == 4) {
+                    smsCode = s.toString();
                     if (codeTimer != null) {
                         codeTimer.cancel();
                     }
@@ -1093,8 +1098,6 @@ public class AddAddressInfoActivity extends BaseActivity implements View.OnClick
     @Override
     public void onStoreReported(StoreReportResp resp) {
         successDialog.show();
-
-        finish();
     }
 
     private void initSuccessDialog() {
@@ -1106,6 +1109,7 @@ public class AddAddressInfoActivity extends BaseActivity implements View.OnClick
                 bean.needRefresh = true;
                 NavigationUtils.goHome(AddAddressInfoActivity.this, bean);
                 successDialog.dismiss();
+                finish();
             }
         });
     }

@@ -204,8 +204,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Only these four keys are copied from the map. At submit time they replace the form values
-     * only when all four are present.
+     * Only these four keys, and the SMS code the address screen took for that phone, are copied
+     * from the map. At submit time they replace the form values only when all four are present.
      */
     public static void startWithShopInfo(Context context, HashMap<String, String> info, String authFrom) {
         Intent intent = new Intent(context, AuthenticationActivity.class);
@@ -214,6 +214,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         intent.putExtra("personName", info.get("personName"));
         intent.putExtra("gender", info.get("gender"));
         intent.putExtra("shopPhoneNumber", info.get("shopPhoneNumber"));
+        intent.putExtra("captcha", info.get("captcha"));
         context.startActivity(intent);
     }
 
@@ -493,10 +494,10 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                 finish();
 
             }
+            return true;
         }
-        // True is returned for every key code, so keys other than back are also reported as
-        // handled.
-        return true;
+        // Keys other than back keep their default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     private void selectWoman() {
@@ -697,16 +698,17 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         String personName = getIntent().getStringExtra("personName");
         String shopPhoneNumber = getIntent().getStringExtra("shopPhoneNumber");
         String gender = getIntent().getStringExtra("gender");
+        String smsCode = getIntent().getStringExtra("captcha");
         // The shop values from the intent are used only when all four extras are non-null. If any
-        // one of them is missing, all four are taken from the form instead.
+        // one of them is missing, all four and the code are taken from the form instead.
         if (shopName == null || personName == null || shopPhoneNumber == null || gender == null) {
             shopName = mEtShopName.getText().toString();
             personName = mEtShopPeopleName.getText().toString();
             shopPhoneNumber = mEtShopPhoneValue.getText().toString();
             gender = sexValue;
+            smsCode = mEtCodeValue.getText().toString();
         }
         String detailAddress = mEtAddressDetail.getText().toString();
-        String smsCode = mEtCodeValue.getText().toString();
         String headDoorId = headPhotoId;
         String licenceId = licencePhotoId;
         String sundryId = this.sundryId;
