@@ -21,7 +21,10 @@ import java.util.Set;
 
 public class JPushModule extends ReactContextBaseJavaModule {
 
-    private LocalBroadcastReceiver mLocalBroadcastReceiver;
+    /**
+     * Static so that a newer module instance unregisters the receiver of the one before it.
+     */
+    private static LocalBroadcastReceiver mLocalBroadcastReceiver;
     /**
      * Static so the inner receiver can emit, and a newer module instance replaces the context it
      * uses.
@@ -31,6 +34,9 @@ public class JPushModule extends ReactContextBaseJavaModule {
     public JPushModule(ReactApplicationContext reactContext) {
         super(reactContext);
         mReactContext = reactContext;
+        if (mLocalBroadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(reactContext).unregisterReceiver(mLocalBroadcastReceiver);
+        }
         mLocalBroadcastReceiver = new LocalBroadcastReceiver();
         // Only broadcasts whose action is exactly this string reach the receiver, so the sender
         // must use the same action.

@@ -61,6 +61,9 @@ public class MyOrdersRoutesTest {
         OrderDetailActivity accepted = MyOrdersListTest.openDetail(MyOrdersListTest.order("22").id);
         assertEquals(View.VISIBLE, accepted.findViewById(R.id.dfib_red_packet).getVisibility());
         accepted.findViewById(R.id.dfib_red_packet).performClick();
+        // the red packet pop-up takes the height its builder sets
+        assertEquals(accepted.getResources().getDimensionPixelOffset(R.dimen.dd_dimen_806px),
+                ShadowDialog.getLatestDialog().getWindow().getAttributes().height);
         assertEquals("vip.hqq.hqq.ui.activity.ShareTableActivity2", next(accepted, ShadowDialog.getLatestDialog(), R.id.iv_share_red_packet));
 
         accepted.findViewById(R.id.connect_mer).performClick();

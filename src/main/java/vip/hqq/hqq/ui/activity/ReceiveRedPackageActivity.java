@@ -189,17 +189,28 @@ public class ReceiveRedPackageActivity extends BaseActivity implements View.OnCl
         // millisecond write to the same file.
         String s = System.currentTimeMillis() + ".jpg";
         File picFile = new File(file, s);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(picFile);
-            // Quality 100 is the highest JPEG quality. A failed write is only printed; message 100
-            // comes only from insertImage below.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos = new FileOutputStream(picFile);
+            // Quality 100 is the highest JPEG quality. A write that fails partway (compress answers
+            // false, or flush or close throws) sends message 100 and nothing goes to the gallery; a
+            // file that can't be opened sends 100 from insertImage below.
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("compress failed");
+            }
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            handler.obtainMessage(100).sendToTarget();
+            return;
+        } finally {
+            try {
+                if (null != fos) fos.close();
+            } catch (IOException e) {
+            }
         }
         try {
             // Copies the file into the MediaStore image table, titled with the file name. A

@@ -133,7 +133,7 @@ public class JsonDiskCache<Result> {
             File file = new File(cacheDir, path);
             temp.renameTo(file);
             if (listener != null) {
-                listener.onWritten(temp.getAbsolutePath());
+                listener.onWritten(file.getAbsolutePath());
             }
         } catch (Exception e) {
         } finally {

@@ -67,6 +67,8 @@ public class CustomDialog extends Dialog {
         lp.gravity = Gravity.CENTER;
         // Width is in pixels from setWidth; without that call it stays 0.
         lp.width = width;
+        // Height is in pixels from setHeight; without that call it stays WRAP_CONTENT.
+        lp.height = height;
         window.setAttributes(lp);
     }
 
@@ -76,7 +78,7 @@ public class CustomDialog extends Dialog {
      */
     public static final class Builder {
         private Context context;
-        private int height;
+        private int height = WindowManager.LayoutParams.WRAP_CONTENT;
         private int width;
         private boolean cancelable;
         private View contentView;
