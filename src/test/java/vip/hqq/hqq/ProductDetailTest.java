@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import vip.hqq.hqq.ui.activity.product.ProductDetailActivity2;
@@ -158,6 +159,52 @@ public class ProductDetailTest {
     }
 
     @Test
+    public void withNoPreselectedSkuTheTagsStillChooseOne() {
+        // one row, and no supplier page with the detail
+        TestEnv.state().product("p1").preselect = false;
+        open("p1", null);
+        tags(0).getChildAt(0).performClick();
+        assertTrue(TestEnv.await(() -> listTexts().contains("共3家供应商比价")));
+        assertEquals("农夫山泉 550ml*24瓶", text(R.id.tv_product_name));
+
+        // two rows: one chosen shows the spu, both the sku
+        TestEnv.state().product("p9").preselect = false;
+        open("p9", null);
+        tags(0).getChildAt(0).performClick();
+        TestEnv.idle();
+        assertEquals("可口可乐汽水", text(R.id.tv_product_name));
+        assertEquals("", text(R.id.tv_sku_type));
+        tags(1).getChildAt(0).performClick();
+        assertTrue(TestEnv.await(() -> listTexts().contains("共3家供应商比价")));
+        assertEquals("可口可乐 原味 330ml*24罐", text(R.id.tv_product_name));
+    }
+
+    @Test
+    public void specIdsInsideOneAnotherCheckTheSelectedOne() {
+        // 原味 is "1" and 零度 "11": 零度 330ml is "11;3", which holds "1" too
+        TestEnv.state().product("p9").specs.get(0).ids.addAll(Arrays.asList("1", "11"));
+        TestEnv.state().product("p9").specs.get(1).ids.addAll(Arrays.asList("3", "4"));
+        open("p9", "k93");
+        assertEquals("可口可乐 零度 330ml*24罐", text(R.id.tv_product_name));
+        tags(0).getChildAt(0).performClick();
+        assertTrue(TestEnv.await(() -> listTexts().contains("共3家供应商比价")));
+        assertEquals("可口可乐 原味 330ml*24罐", text(R.id.tv_product_name));
+    }
+
+    @Test
+    public void aRowShowsOnlyItsOwnTagsAfterTheSpecChanges() {
+        // 550ml's rows have a second tag, 1.5L's row only its stock
+        TestEnv.state().sku("k11").price("m1").tags.add("满2箱起订");
+        TestEnv.state().sku("k11").price("m2").tags.add("满2箱起订");
+        open("p1", "k11");
+        assertTrue(listTexts().contains("满2箱起订"));
+        tags(0).getChildAt(1).performClick();
+        assertTrue(TestEnv.await(() -> listTexts().contains("共1家供应商比价")));
+        assertTrue(listTexts().contains("库存60箱"));
+        assertFalse(listTexts().toString(), listTexts().contains("满2箱起订"));
+    }
+
+    @Test
     public void scrollingLoadsTheNextPageUntilTheTotal() {
         open("p1", "k11");
         RecyclerView rv = list(120);
@@ -198,6 +245,30 @@ public class ProductDetailTest {
         assertTrue(TestEnv.await(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, cartNum("k31", "m1"));
         assertEquals("1", ((TextView) rowWith("朝阳粮油批发").findViewById(R.id.tv_ncv_num)).getText().toString());
+    }
+
+    @Test
+    public void aSupplierWithoutMerchantInfoCanBeAddedAndTapped() {
+        // a supplier in the store's zone whose rows come without mcht_info
+        State.Supplier supplier = new State.Supplier();
+        supplier.id = "m9";
+        supplier.name = "朝阳副食店";
+        supplier.zone_id = "110105";
+        supplier.hidden = true;
+        TestEnv.state().suppliers.add(supplier);
+        State.Price price = new State.Price();
+        price.supplier_id = "m9";
+        price.price = "61.00";
+        price.stock = 10;
+        TestEnv.state().sku("k31").prices.add(price);
+        open("p3", "k31");
+        rowWith("¥61.00/桶").findViewById(R.id.tv_ncv_add).performClick();
+        assertTrue(TestEnv.await(() -> "4".equals(text(R.id.rtv_right_msg_product_tip))));
+        assertEquals(1, cartNum("k31", "m9"));
+
+        rowWith("¥61.00/桶").findViewById(R.id.rl_product_provider).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().endsWith("MerchantDetailActivity"));
     }
 
     private static int cartNum(String skuId, String supplierId) {

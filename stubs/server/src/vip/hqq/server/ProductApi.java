@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,13 +15,15 @@ import java.util.Map;
  * The product area's API methods (one line each: method(params) -> data).
  * product.detail(spu_id, sku_id) -> {spu_info:{name,img_url}, prop_list:[{name, list:[{id,val,selected}]}],
  *     sku_map:{"<id>;<id>": {sku_id,name,spec,cs_unit,img_url}}, selected:"<id>;<id>", sundry_verify_status,
- *     mcht_pagination: page 1 of product.mchtList for the selected sku}; a spec value's id is
- *     (row+1)*100+index; only skus that a supplier sells are in sku_map; sku_id (if it is the spu's) is selected.
+ *     mcht_pagination: page 1 of product.mchtList for the selected sku}; a spec value's id is its spec's ids[index],
+ *     else (row+1)*100+index; only skus that a supplier sells are in sku_map; sku_id (if it is the spu's) is selected,
+ *     else the first sku, unless the product has preselect false: then none, and no mcht_pagination.
  * product.mchtList(sku_id, page) -> {inner:[row], outer:[row], size:"2", page, total, outer_text}; the suppliers of
  *     the sku, the store's zone first (inner), then the others (outer), PAGE_SIZE a page; total counts all of them;
  *     outer_text names the store's zone.
  *     row = {num, mcht_info:{mcht_id,name,rule_text,pay_method_online}, mcht_sku_info:{sku_id,mcht_id,price "¥p/unit",price_text "¥p",
- *     order_num,tag_list:[{text}]}}; num is what the store's cart holds of it.
+ *     order_num,tag_list:[{text}]}}; num is what the store's cart holds of it; tag_list is the stock, then the
+ *     price's tags; mcht_info is null for a hidden supplier.
  * product.addCart(mcht_id, sku_id) -> {sku_total, total}: one more piece in the store's cart (400 past the stock).
  * product.reduceCart(mcht_id, sku_id) -> {sku_total, total}: one piece less (the line goes at 0).
  * product.priceFeedback(uid, price, merchant, sku_id) -> null; stored in data("product").price_feedback as
@@ -45,7 +48,7 @@ public class ProductApi {
                 List<Object> values = new ArrayList<>();
                 for (int j = 0; j < spec.values.size(); j++) {
                     Map<String, Object> v = new LinkedHashMap<>();
-                    v.put("id", valueId(i, j));
+                    v.put("id", valueId(product, i, j));
                     v.put("val", spec.values.get(j));
                     v.put("selected", 0);
                     values.add(v);
@@ -70,7 +73,7 @@ public class ProductApi {
                 item.put("cs_unit", sku.unit);
                 item.put("img_url", sku.img);
                 skuMap.put(skuKey(product, sku), item);
-                if (selected == null || sku.id.equals(ctx.param("sku_id"))) {
+                if ((selected == null && product.preselect) || sku.id.equals(ctx.param("sku_id"))) {
                     selected = sku;
                 }
             }
@@ -78,7 +81,9 @@ public class ProductApi {
             rsp.put("selected", selected == null ? "" : skuKey(product, selected));
             State.Store store = ctx.storeOrNull();
             rsp.put("sundry_verify_status", store == null ? "" : store.verify_status);
-            rsp.put("mcht_pagination", selected == null ? page(ctx, null, 1) : page(ctx, selected, 1));
+            if (selected != null || product.preselect) {
+                rsp.put("mcht_pagination", selected == null ? page(ctx, null, 1) : page(ctx, selected, 1));
+            }
             return rsp;
         });
 
@@ -122,15 +127,16 @@ public class ProductApi {
         return p;
     }
 
-    private static String valueId(int row, int index) {
-        return String.valueOf((row + 1) * 100 + index);
+    private static String valueId(State.Product product, int row, int index) {
+        List<String> ids = product.specs.get(row).ids;
+        return index < ids.size() ? ids.get(index) : String.valueOf((row + 1) * 100 + index);
     }
 
     /** The sku's value ids, sorted as strings and joined with ";" (the app looks keys up so). */
     private static String skuKey(State.Product product, State.Sku sku) {
         String[] ids = new String[sku.spec_values.size()];
         for (int i = 0; i < ids.length; i++) {
-            ids[i] = valueId(i, product.specs.get(i).values.indexOf(sku.spec_values.get(i)));
+            ids[i] = valueId(product, i, product.specs.get(i).values.indexOf(sku.spec_values.get(i)));
         }
         Arrays.sort(ids);
         return String.join(";", ids);
@@ -191,11 +197,15 @@ public class ProductApi {
         skuInfo.put("order_num", String.valueOf(orders));
         Map<String, Object> tag = new LinkedHashMap<>();
         tag.put("text", "库存" + p.stock + sku.unit);
-        skuInfo.put("tag_list", new ArrayList<>(Arrays.asList(tag)));
+        List<Object> tags = new ArrayList<>(Arrays.asList(tag));
+        for (String text : p.tags) {
+            tags.add(Collections.singletonMap("text", text));
+        }
+        skuInfo.put("tag_list", tags);
         Map<String, Object> row = new LinkedHashMap<>();
         State.CartItem line = store == null ? null : line(state, store, sku.id, p.supplier_id);
         row.put("num", String.valueOf(line == null ? 0 : line.num));
-        row.put("mcht_info", info);
+        row.put("mcht_info", supplier != null && supplier.hidden ? null : info);
         row.put("mcht_sku_info", skuInfo);
         return row;
     }

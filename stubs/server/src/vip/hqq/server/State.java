@@ -61,17 +61,23 @@ public class State {
         public double lng;
         public String rule_text = "";
         public String pay_method_online = "0";
+        /** true: the product rows give this supplier's mcht_info as null (its shop details are not shown). */
+        public boolean hidden;
     }
 
     public static class Spec {
         public String name;
         public List<String> values = new ArrayList<>();
+        /** The ids the product detail gives the values, by index; empty: (row+1)*100+index. */
+        public List<String> ids = new ArrayList<>();
     }
 
     public static class Price {
         public String supplier_id;
         public String price;
         public int stock;
+        /** Tag texts the supplier's row shows after its stock tag. */
+        public List<String> tags = new ArrayList<>();
     }
 
     public static class Sku {
@@ -101,6 +107,8 @@ public class State {
         public String desc;
         public List<Spec> specs = new ArrayList<>();
         public List<Sku> skus = new ArrayList<>();
+        /** false: a detail asked without one of its skus selects none and has no supplier page. */
+        public boolean preselect = true;
     }
 
     public static class CartItem {

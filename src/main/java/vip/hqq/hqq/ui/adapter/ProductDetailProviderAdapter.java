@@ -99,7 +99,7 @@ public class ProductDetailProviderAdapter extends BaseMultiItemQuickAdapter<Prod
                     if (AppPrefs.isTrackingEnabled(mContext)) {
                         reportShopClick(bean, false);
                     }
-                    ActivityRouter.openMerchantDetail(mContext, bean.mcht_info.getMcht_id(), "own");
+                    ActivityRouter.openMerchantDetail(mContext, null != bean.mcht_info ? bean.mcht_info.getMcht_id() : "", "own");
                 }
             }
         });
@@ -167,7 +167,7 @@ public class ProductDetailProviderAdapter extends BaseMultiItemQuickAdapter<Prod
                     if (null != expandableLayout) {
                         expandableLayout.collapse();
                     }
-                    ActivityRouter.openMerchantDetail(mContext, bean.mcht_info.getMcht_id(), "own");
+                    ActivityRouter.openMerchantDetail(mContext, null != bean.mcht_info ? bean.mcht_info.getMcht_id() : "", "own");
                 }
             });
 
@@ -199,7 +199,7 @@ public class ProductDetailProviderAdapter extends BaseMultiItemQuickAdapter<Prod
             JSONObject clickJson = new JSONObject();
             // A missing merchant or id is sent as an empty string rather than leaving the key out.
             clickJson.put("mcht_id", (null != bean.mcht_info && null != bean.mcht_info.getMcht_id()) ? bean.mcht_info.getMcht_id() : "");
-            clickJson.put("mcht_name", bean.mcht_info.getName());
+            clickJson.put("mcht_name", null != bean.mcht_info ? bean.mcht_info.getName() : "");
             // isMchtNameClick selects the event name. Both callers here pass false.
             if (isMchtNameClick) {
                 TrackUtils.track(mContext, "product_detail_mchtName_click", clickJson);
@@ -339,6 +339,7 @@ public class ProductDetailProviderAdapter extends BaseMultiItemQuickAdapter<Prod
             if (null != bean.mcht_sku_info.tag_list && bean.mcht_sku_info.tag_list.size() > 0) {
 
                 holder.setVisible(R.id.ll_sell_rule, true);
+                holder.setGone(R.id.tv_step, false);
                 for (int i = 0; i < bean.mcht_sku_info.tag_list.size(); i++) {
                     if (i == 0) {
                         holder.setVisible(R.id.tv_moq, true);

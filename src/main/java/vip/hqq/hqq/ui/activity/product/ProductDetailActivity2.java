@@ -363,8 +363,8 @@ public class ProductDetailActivity2 extends BaseActivity implements
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("sku_id", productProviderBean.mcht_sku_info.sku_id);
-            jsonObject.put("mcht_id", productProviderBean.mcht_info.getMcht_id());
-            jsonObject.put("mcht_name", productProviderBean.mcht_info.getName());
+            jsonObject.put("mcht_id", null != productProviderBean.mcht_info ? productProviderBean.mcht_info.getMcht_id() : "");
+            jsonObject.put("mcht_name", null != productProviderBean.mcht_info ? productProviderBean.mcht_info.getName() : "");
 
             if (selectedSku != null) {
                 jsonObject.put("sku_name", selectedSku.getName());
@@ -447,10 +447,9 @@ public class ProductDetailActivity2 extends BaseActivity implements
         feedbackDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                trackMchtFeedback(pendingPrice, feedbackPrice);
-
                 feedbackInput.setText("");
                 if (!priceSubmitted) {
+                    trackMchtFeedback(pendingPrice, "");
                     priceFeedbackPresenter.submitPrice(ProductDetailActivity2.this, AppPrefs.getUserUid(ProductDetailActivity2.this),
                             pendingPrice, "", getFirstSkuId());
                 }
@@ -520,12 +519,14 @@ public class ProductDetailActivity2 extends BaseActivity implements
                         feedbackDialog.show();
 
                         //延时弹出软键盘
-                        new Timer().schedule(new TimerTask() {
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             public void run() {
                                 InputMethodManager inputManager =
                                         (InputMethodManager) feedbackInput.getContext().getSystemService(
                                                 Context.INPUT_METHOD_SERVICE);
                                 inputManager.showSoftInput(feedbackInput, 0);
+                                timer.cancel();
                             }
                         }, 500);
                     }
@@ -664,12 +665,14 @@ public class ProductDetailActivity2 extends BaseActivity implements
                     priceDialog.show();
 
                     //延时弹出软键盘
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         public void run() {
                             InputMethodManager inputManager =
                                     (InputMethodManager) priceInput.getContext().getSystemService(
                                             Context.INPUT_METHOD_SERVICE);
                             inputManager.showSoftInput(priceInput, 0);
+                            timer.cancel();
                         }
                     }, 500);
                 }
@@ -933,11 +936,14 @@ public class ProductDetailActivity2 extends BaseActivity implements
         /**
          * 往2层的话进行值收集--算出剩下的所有可以选的值
          */
+        // The pairs and the selection of an earlier load are dropped, so only this sku map's pairs
+        // stay selectable. restoreSelection below fills the selection again from this answer.
+        propToValues.clear();
+        valueToProps.clear();
+        selectedProps.clear();
         if (productDetailResp.sku_map != null && productDetailResp.sku_map.size() > 0) {
             if (propList != null) {
-                // The pair maps are only needed for two rows. Nothing here clears them, so each
-                // reload appends the same pairs again. Lookups use contains(), so the repeats do
-                // not change the result.
+                // The pair maps are only needed for two rows.
                 if (propList.size() == 2) {
                     collectPropPairs(productDetailResp.sku_map);
                 } else if (propList.size() == 1) {
@@ -1046,17 +1052,24 @@ public class ProductDetailActivity2 extends BaseActivity implements
             Logger.log("jdoe", "standTimer2222" + providers.size());
         }
 
-        // re-enable the single prop row and hide loading after 1s
-        new Timer().schedule(new TimerTask() {
+        // re-enable the single prop row and hide loading after 1s, on the UI thread
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
-                if (mFlSkuTypeContent != null && mFlSkuTypeContent.getChildCount() > 0) {
-                    if (mFlSkuTypeContent.getChildCount() == 1) {
-                        LinearLayout childRootLl = (LinearLayout) mFlSkuTypeContent.getChildAt(0);
-                        TagFlowLayout tll_child = (TagFlowLayout) childRootLl.findViewById(R.id.tll_prop_detail_content);
-                        tll_child.setClickable(true);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mFlSkuTypeContent != null && mFlSkuTypeContent.getChildCount() > 0) {
+                            if (mFlSkuTypeContent.getChildCount() == 1) {
+                                LinearLayout childRootLl = (LinearLayout) mFlSkuTypeContent.getChildAt(0);
+                                TagFlowLayout tll_child = (TagFlowLayout) childRootLl.findViewById(R.id.tll_prop_detail_content);
+                                tll_child.setClickable(true);
+                            }
+                        }
+                        hideLoading();
                     }
-                }
-                hideLoading();
+                });
+                timer.cancel();
             }
         }, 1000);
         Logger.log("jdoe", "standTimer" + providers.size());
@@ -1218,8 +1231,8 @@ public class ProductDetailActivity2 extends BaseActivity implements
      */
     private void restoreSelection(String selectedSKu, List<PropListBean> props) {
 
-        // For each row, only the first item whose id appears in the selected string is checked and
-        // stored in selectedProps. Other items keep their state until refreshPropStates runs.
+        // For each row, only the first item whose id is one of the selected string's ids is checked
+        // and stored in selectedProps. Other items keep their state until refreshPropStates runs.
         if (!StringUtils.isEmpty(selectedSKu) &&
                 mFlSkuTypeContent.getChildCount() > 0 && props != null && props.size() > 0) {
             for (int i = 0; i < mFlSkuTypeContent.getChildCount(); i++) {
@@ -1232,7 +1245,7 @@ public class ProductDetailActivity2 extends BaseActivity implements
                 PropListBean propListBean = props.get(i);
                 for (int j = 0; j < propListBean.list.size(); j++) {
 
-                    if (selectedSKu.indexOf(propListBean.list.get(j).id) != -1) {
+                    if ((";" + selectedSKu + ";").contains(";" + propListBean.list.get(j).id + ";")) {
                         propListBean.list.get(j).selected = CHECKED;
                         selectedVal = propListBean.list.get(j).val;
                         propKey = propListBean.list.get(j).id;
@@ -1720,8 +1733,8 @@ public class ProductDetailActivity2 extends BaseActivity implements
                         .getImg_url());
             }
 
-            mTvSkuType.setText(selectedSku.getSpec());
-            mTvLastHeaderProductType.setText(selectedSku.getSpec());
+            mTvSkuType.setText(selectedSku == null ? "" : selectedSku.getSpec());
+            mTvLastHeaderProductType.setText(selectedSku == null ? "" : selectedSku.getSpec());
             showEmptyView();
         }
     }
@@ -1734,7 +1747,7 @@ public class ProductDetailActivity2 extends BaseActivity implements
         if (productDetailResp.sku_map != null && productDetailResp.sku_map.size() > 0) {
             Set<Map.Entry<String, SkuMapItemValueBean>> entries = productDetailResp.sku_map.entrySet();
             for (Map.Entry<String, SkuMapItemValueBean> entry : entries) {
-                if (productDetailResp.selected.equals(entry.getKey())) {
+                if (entry.getKey().equals(productDetailResp.selected)) {
                     return entry.getValue();
                 }
             }
@@ -1777,7 +1790,9 @@ public class ProductDetailActivity2 extends BaseActivity implements
                 emptyView.setVisibility(View.GONE);
             }
 
-            providers.clear();
+            if (providers != null) {
+                providers.clear();
+            }
             adapter.clearData();
 
             showLoading();
@@ -1841,19 +1856,26 @@ public class ProductDetailActivity2 extends BaseActivity implements
                     adapter.loadMoreEnd();
                 }
 
-                // re-enable the single prop row and hide loading after 1s
-                new Timer().schedule(new TimerTask() {
+                // re-enable the single prop row and hide loading after 1s, on the UI thread
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     public void run() {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
 
-                        if (mFlSkuTypeContent != null && mFlSkuTypeContent.getChildCount() > 0) {
-                            if (mFlSkuTypeContent.getChildCount() == 1) {
-                                LinearLayout childRootLl = (LinearLayout) mFlSkuTypeContent.getChildAt(0);
-                                TagFlowLayout tll_child = (TagFlowLayout) childRootLl.findViewById(R.id.tll_prop_detail_content);
+                                if (mFlSkuTypeContent != null && mFlSkuTypeContent.getChildCount() > 0) {
+                                    if (mFlSkuTypeContent.getChildCount() == 1) {
+                                        LinearLayout childRootLl = (LinearLayout) mFlSkuTypeContent.getChildAt(0);
+                                        TagFlowLayout tll_child = (TagFlowLayout) childRootLl.findViewById(R.id.tll_prop_detail_content);
 
-                                tll_child.setClickable(true);
+                                        tll_child.setClickable(true);
+                                    }
+                                }
+                                hideLoading();
                             }
-                        }
-                        hideLoading();
+                        });
+                        timer.cancel();
                     }
                 }, 1000);
             } else {
@@ -1930,12 +1952,14 @@ public class ProductDetailActivity2 extends BaseActivity implements
         priceDialog.show();
 
         //延时弹出软键盘
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager) priceInput.getContext().getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(priceInput, 0);
+                timer.cancel();
             }
         }, 500);
     }
