@@ -204,7 +204,9 @@ public class AuthAddressTest {
         store = TestEnv.login("s2");
         shadowOf(TestEnv.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         open();
-        assertTrue(TestEnv.await(() -> text(R.id.tv_address_value).length() > 0));
+        // both answers in: the located address and the store's saved photo type
+        assertTrue(TestEnv.await(() -> text(R.id.tv_address_value).length() > 0
+                && ((RadioButton) activity.findViewById(R.id.rb_two)).isChecked()));
         assertEquals(View.GONE, activity.findViewById(R.id.stv_finish).getVisibility());
         type(R.id.et_shop_name, "邻家小卖部");
         type(R.id.et_shop_people_name, "李芳");

@@ -827,10 +827,9 @@ public class ProductDetailActivity2 extends BaseActivity implements
         switch (obj.getEvent()) {
             case CHANGE_SHOP_CART_NUMBER:
                 String count = (String) obj.getData();
-                // A non-zero count is stored and shown on both badges. Zero hides them without
-                // writing to prefs.
+                // Every count is stored. A non-zero count is shown on both badges, zero hides them.
+                AppPrefs.setKeyCartNum(ProductDetailActivity2.this,count);
                 if (StringUtils.toInt(count) != 0) {
-                    AppPrefs.setKeyCartNum(ProductDetailActivity2.this,count);
                     mRtvMsgProductTip.setVisibility(View.VISIBLE);
                     mRtvTopMsgProductTip.setVisibility(View.VISIBLE);
                     BadgeUtils.setMsgCount(mRtvMsgProductTip, StringUtils.toInt(count));
