@@ -98,7 +98,7 @@ public class HomeFeedbackTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void anItemPricedWithoutTheYuanSignOpensFeedback() throws Exception {
+    public void anItemPricedWithoutTheYuanSignOpensFeedback() {
         HomeTest.changeHomeAnswer(rsp -> {
             for (Map<String, Object> item : (List<Map<String, Object>>) rsp.get("low_price_product")) {
                 Map<String, Object> stats = (Map<String, Object>) item.get("stats_info");

@@ -98,10 +98,8 @@ public class HomeTest {
 
     /** The stand-in answers home.index as before, with change applied (put back by new HomeApi().register). */
     @SuppressWarnings("unchecked")
-    static void changeHomeAnswer(Consumer<Map<String, Object>> change) throws Exception {
-        Field handlers = ApiServer.class.getDeclaredField("handlers");
-        handlers.setAccessible(true);
-        ApiServer.Handler index = ((Map<String, ApiServer.Handler>) handlers.get(TestEnv.server())).get("home.index");
+    static void changeHomeAnswer(Consumer<Map<String, Object>> change) {
+        ApiServer.Handler index = TestEnv.server().handler("home.index");
         TestEnv.server().on("home.index", ctx -> {
             Map<String, Object> rsp = (Map<String, Object>) index.handle(ctx);
             change.accept(rsp);
@@ -185,7 +183,7 @@ public class HomeTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void anEmptySavePriceShowsTheNotOrderedRow() throws Exception {
+    public void anEmptySavePriceShowsTheNotOrderedRow() {
         changeHomeAnswer(rsp -> ((Map<String, Object>) rsp.get("parity_info")).put("savePrice", ""));
         try {
             openHome("s1");

@@ -123,6 +123,11 @@ public class ApiServer {
         handlers.put(method, handler);
     }
 
+    /** The handler that answers method now (a test may wrap it and hand it back to on). */
+    public Handler handler(String method) {
+        return handlers.get(method);
+    }
+
     /** Serves bytes that an area made (e.g. a QR picture) under GET /<path>, before files/. */
     public synchronized void putFile(String path, byte[] bytes) {
         madeFiles.put(path, bytes);
