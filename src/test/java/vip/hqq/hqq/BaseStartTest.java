@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 2: the launcher starts the main screen, which shows the splash and gets its result. */
+/** The launcher starts the main screen, which shows the splash and gets its result. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseStartTest {
 
