@@ -82,7 +82,7 @@ public class BaseStartTest {
     public void firstStartShowsLogoLoadsLaunchImageAndStartsLocation() {
         shadowOf(TestEnv.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) TestEnv.app().getSystemService(LocationManager.class);
+        LocationManager lm = TestEnv.app().getSystemService(LocationManager.class);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(31.2);
         fix.setLongitude(121.5);

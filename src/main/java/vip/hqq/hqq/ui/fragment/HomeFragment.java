@@ -345,7 +345,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         homeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                HomeItemBean item = (HomeItemBean) homeAdapter.getItem(position);
+                HomeItemBean item = homeAdapter.getItem(position);
                 trackTodayDiscovery(item);
                 ActivityRouter.openProductDetail(getActivity(), item.sku_info.getSpu_id(), item.sku_info.getSku_id(), null);
             }
@@ -359,7 +359,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (!StringUtils.isEmpty(AppPrefs.getVerifyStatus(getActivity())) && AppPrefs.getVerifyStatus(getActivity()).equals("-1")) {
                     ToastUtils.showError(getActivity(), "认证后可吐槽价格");
                 } else {
-                    selectedItem = (HomeItemBean) homeAdapter.getItem(position);
+                    selectedItem = homeAdapter.getItem(position);
                     priceFeedbackDialog.show();
                     trackPriceFeedbackClick(selectedItem);
                 }

@@ -1415,7 +1415,7 @@ public class ProductDetailActivity2 extends BaseActivity implements
     private void selectFirstProp(TagAdapter<PropChildBean> adapter1, int postion, TextView tv_child2, TextView
             tv_child1, TagAdapter<PropChildBean> adapter2) {
         selectProp(postion, adapter1);
-        selectedProps.put(0, ((PropChildBean) adapter1.getItem(postion)).id);
+        selectedProps.put(0, adapter1.getItem(postion).id);
 
         //将所有结果的第一项和当前的子项进行比较 不在其中的一一过滤
         filterBySecondProp(adapter2);
@@ -1471,10 +1471,10 @@ public class ProductDetailActivity2 extends BaseActivity implements
         for (int i = 0; i < adapter1.getCount(); i++) {
             if (adapter1.getItem(i).selected != CHECKED) {
 
-                if (correspondList.contains(((PropChildBean) adapter1.getItem(i)).id)) {
-                    ((PropChildBean) adapter1.getItem(i)).selected = NORMAL;
+                if (correspondList.contains(adapter1.getItem(i).id)) {
+                    adapter1.getItem(i).selected = NORMAL;
                 } else {
-                    ((PropChildBean) adapter1.getItem(i)).selected = UNABLE;
+                    adapter1.getItem(i).selected = UNABLE;
                 }
             }
         }
@@ -1484,7 +1484,7 @@ public class ProductDetailActivity2 extends BaseActivity implements
     private void markAllAvailable(TagAdapter<PropChildBean> adapter1) {
         for (int i = 0; i < adapter1.getCount(); i++) {
             if (adapter1.getItem(i).selected != CHECKED) {
-                ((PropChildBean) adapter1.getItem(i)).selected = NORMAL;
+                adapter1.getItem(i).selected = NORMAL;
             }
         }
         adapter1.notifyDataChanged();
@@ -1503,7 +1503,7 @@ public class ProductDetailActivity2 extends BaseActivity implements
             applyFirstFilter(correspondList2, adapter2);
         } else {
             for (int i = 0; i < adapter2.getCount(); i++) {
-                ((PropChildBean) adapter2.getItem(i)).selected = UNABLE;
+                adapter2.getItem(i).selected = UNABLE;
 
             }
             adapter2.notifyDataChanged();
@@ -1523,7 +1523,7 @@ public class ProductDetailActivity2 extends BaseActivity implements
             applySecondFilter(correspondList1, adapter2);
         } else {
             for (int i = 0; i < adapter2.getCount(); i++) {
-                ((PropChildBean) adapter2.getItem(i)).selected = UNABLE;
+                adapter2.getItem(i).selected = UNABLE;
             }
             adapter2.notifyDataChanged();
         }
@@ -1538,15 +1538,15 @@ public class ProductDetailActivity2 extends BaseActivity implements
 
             if (adapter2.getItem(i).selected == CHECKED) {
                 // a checked item that no longer pairs with the other prop loses its selection
-                if (!correspondList2.contains(((PropChildBean) adapter2.getItem(i)).id)) {
-                    ((PropChildBean) adapter2.getItem(i)).selected = UNABLE;
+                if (!correspondList2.contains(adapter2.getItem(i).id)) {
+                    adapter2.getItem(i).selected = UNABLE;
                     selectedProps.delete(1);
                 }
             } else {
-                if (correspondList2.contains(((PropChildBean) adapter2.getItem(i)).id)) {
-                    ((PropChildBean) adapter2.getItem(i)).selected = NORMAL;
+                if (correspondList2.contains(adapter2.getItem(i).id)) {
+                    adapter2.getItem(i).selected = NORMAL;
                 } else {
-                    ((PropChildBean) adapter2.getItem(i)).selected = UNABLE;
+                    adapter2.getItem(i).selected = UNABLE;
                 }
             }
         }
@@ -1556,19 +1556,19 @@ public class ProductDetailActivity2 extends BaseActivity implements
     private void applySecondFilter(List<String> correspondList1, TagAdapter<PropChildBean> adapter2) {
         for (int i = 0; i < adapter2.getCount(); i++) {
 
-            if (((PropChildBean) adapter2.getItem(i)).selected == CHECKED) {
+            if (adapter2.getItem(i).selected == CHECKED) {
 
                 // a checked item that no longer pairs with the other prop loses its selection
-                if (!correspondList1.contains(((PropChildBean) adapter2.getItem(i)).id)) {
-                    ((PropChildBean) adapter2.getItem(i)).selected = UNABLE;
+                if (!correspondList1.contains(adapter2.getItem(i).id)) {
+                    adapter2.getItem(i).selected = UNABLE;
                     selectedProps.delete(0);
                 }
             } else {
 
-                if (correspondList1.contains(((PropChildBean) adapter2.getItem(i)).id)) {
-                    ((PropChildBean) adapter2.getItem(i)).selected = NORMAL;
+                if (correspondList1.contains(adapter2.getItem(i).id)) {
+                    adapter2.getItem(i).selected = NORMAL;
                 } else {
-                    ((PropChildBean) adapter2.getItem(i)).selected = UNABLE;
+                    adapter2.getItem(i).selected = UNABLE;
                 }
             }
         }
@@ -1580,11 +1580,11 @@ public class ProductDetailActivity2 extends BaseActivity implements
      * the row through refreshSecondProp.
      */
     private void selectProp(int postion, TagAdapter<PropChildBean> adapter1) {
-        ((PropChildBean) adapter1.getItem(postion)).selected = CHECKED;
+        adapter1.getItem(postion).selected = CHECKED;
 
         for (int i = 0; i < adapter1.getCount(); i++) {
             if (i != postion) {
-                ((PropChildBean) adapter1.getItem(i)).selected = UNABLE;
+                adapter1.getItem(i).selected = UNABLE;
             }
         }
     }
@@ -1595,14 +1595,14 @@ public class ProductDetailActivity2 extends BaseActivity implements
      */
     private void toggleProp(int position, TagAdapter<PropChildBean> adapter) {
 
-        if (((PropChildBean) adapter.getItem(position)).selected != UNABLE) {
-            ((PropChildBean) adapter.getItem(position)).selected = CHECKED;
+        if (adapter.getItem(position).selected != UNABLE) {
+            adapter.getItem(position).selected = CHECKED;
         }
 
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (i != position && ((PropChildBean) adapter.getItem(i)).selected != UNABLE) {
+            if (i != position && adapter.getItem(i).selected != UNABLE) {
 
-                ((PropChildBean) adapter.getItem(i)).selected = NORMAL;
+                adapter.getItem(i).selected = NORMAL;
             }
         }
         adapter.notifyDataChanged();
@@ -1633,7 +1633,7 @@ public class ProductDetailActivity2 extends BaseActivity implements
 
         boolean state = false;
         for (int i = 0; i < adapter.getCount(); i++) {
-            if ((((PropChildBean) adapter.getItem(i)).selected == CHECKED)) {
+            if ((adapter.getItem(i).selected == CHECKED)) {
                 state = true;
                 break;
             }
@@ -1645,7 +1645,7 @@ public class ProductDetailActivity2 extends BaseActivity implements
     private void selectSecondProp(TagAdapter<PropChildBean> adapter, int postion, TextView tv_child1, TextView
             tv_child2, TagAdapter<PropChildBean> adapter2) {
         selectProp(postion, adapter2);
-        selectedProps.put(1, ((PropChildBean) adapter2.getItem(postion)).id);
+        selectedProps.put(1, adapter2.getItem(postion).id);
 
         //将所有结果的第一项和当前的子项进行比较 不在其中的一一过滤
         filterBySecondProp2(adapter);
