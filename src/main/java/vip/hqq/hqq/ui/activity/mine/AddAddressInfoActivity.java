@@ -28,6 +28,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.bigkoo.pickerview.OptionsPickerView;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -117,7 +119,7 @@ public class AddAddressInfoActivity extends BaseActivity implements View.OnClick
     /* 地址三级联动的数据 */
     private AddressDataProvider addressDataProvider;
     /* 地址选择器 */
-    private com.bigkoo.pickerview.a_2 pickerView;
+    private OptionsPickerView pickerView;
     /* 地址解析的实体类 */
     private GpsToAddrResp addressInfo;
 
@@ -540,10 +542,10 @@ public class AddAddressInfoActivity extends BaseActivity implements View.OnClick
     }
 
     private void showAreaPicker() {
-        if (null != addressDataProvider && (null == pickerView || !pickerView.f())) {
-            pickerView = (new com.bigkoo.pickerview.a_2.a(this, new com.bigkoo.pickerview.a_2.b() {
+        if (null != addressDataProvider && (null == pickerView || !pickerView.isShowing())) {
+            pickerView = (new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int options2, int options3, View v) {
+                public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     //返回的分别是三个级别的选中位置
                     String tx = addressDataProvider.getProvinces().get(options1).name +
                             addressDataProvider.getCities().get(options1).get(options2).name +
@@ -566,18 +568,18 @@ public class AddAddressInfoActivity extends BaseActivity implements View.OnClick
                     addressInfo.setDistrict(addressDataProvider.getAreas().get(options1).get(options2).get(options3).name);
                     addressInfo.setDistrict_id("" + addressDataProvider.getAreas().get(options1).get(options2).get(options3).id);
                 }
-            })).b("取消").a("确定").g(18).f(20)
-                    .c("城市").a(false)
-                    .e(getResources().getColor(R.color.main_color))
-                    .a(getResources().getColor(R.color.main_color))
-                    .b(getResources().getColor(R.color.main_color))
-                    .d(getResources().getColor(R.color.translucent_80_white))
-                    .c(Color.WHITE)
-                    .a();
+            })).setCancelText("取消").setSubmitText("确定").setSubCalSize(18).setTitleSize(20)
+                    .setTitleText("城市").setOutSideCancelable(false)
+                    .setTitleColor(getResources().getColor(R.color.main_color))
+                    .setSubmitColor(getResources().getColor(R.color.main_color))
+                    .setCancelColor(getResources().getColor(R.color.main_color))
+                    .setTitleBgColor(getResources().getColor(R.color.translucent_80_white))
+                    .setBgColor(Color.WHITE)
+                    .build();
 
             if (addressDataProvider.getProvinces() != null && addressDataProvider.getCities() != null && addressDataProvider.getAreas() != null) {
-                pickerView.a(addressDataProvider.getProvinces(), addressDataProvider.getCities(), addressDataProvider.getAreas());
-                pickerView.e();
+                pickerView.setPicker(addressDataProvider.getProvinces(), addressDataProvider.getCities(), addressDataProvider.getAreas());
+                pickerView.show();
             }
 
         }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Bigkoo Android-PickerView library's OptionsPickerView (not served by any
- * registry), under the obfuscated names the app calls: a_2 is the picker, a_2.a its Builder and
- * a_2.b its select listener. It shows a dialog with up to three linked NumberPicker wheels and
+ * Stand-in for the Bigkoo Android-PickerView library's OptionsPickerView (3.x API; not served by
+ * any registry), with the members the app calls: the picker, its Builder and its
+ * OnOptionsSelectListener. It shows a dialog with up to three linked NumberPicker wheels and
  * hands the chosen indices to the listener. Items are shown by their toString().
  */
 package com.bigkoo.pickerview;
@@ -19,17 +19,16 @@ import android.widget.TextView;
 
 import java.util.List;
 
-public class a_2<T> {
+public class OptionsPickerView<T> {
 
-    /** OnOptionsSelectListener: the chosen index of each wheel. */
-    public interface b {
-        void a(int options1, int options2, int options3, View v);
+    /** The chosen index of each wheel. */
+    public interface OnOptionsSelectListener {
+        void onOptionsSelect(int options1, int options2, int options3, View v);
     }
 
-    /** Builder. */
-    public static class a {
+    public static class Builder {
         private final Context context;
-        private final b listener;
+        private final OnOptionsSelectListener listener;
         private String cancelText = "Cancel";
         private String submitText = "Submit";
         private String titleText = "";
@@ -42,91 +41,80 @@ public class a_2<T> {
         private int titleBgColor = Color.LTGRAY;
         private int bgColor = Color.WHITE;
 
-        public a(Context context, b listener) {
+        public Builder(Context context, OnOptionsSelectListener listener) {
             this.context = context;
             this.listener = listener;
         }
 
-        /** setCancelText */
-        public a b(String text) {
+        public Builder setCancelText(String text) {
             cancelText = text;
             return this;
         }
 
-        /** setSubmitText */
-        public a a(String text) {
+        public Builder setSubmitText(String text) {
             submitText = text;
             return this;
         }
 
-        /** setSubCalSize: the button text size */
-        public a g(int size) {
+        /** The button text size. */
+        public Builder setSubCalSize(int size) {
             buttonSize = size;
             return this;
         }
 
-        /** setTitleSize */
-        public a f(int size) {
+        public Builder setTitleSize(int size) {
             titleSize = size;
             return this;
         }
 
-        /** setTitleText */
-        public a c(String text) {
+        public Builder setTitleText(String text) {
             titleText = text;
             return this;
         }
 
-        /** setOutSideCancelable */
-        public a a(boolean cancelable) {
+        public Builder setOutSideCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        /** setTitleColor */
-        public a e(int color) {
+        public Builder setTitleColor(int color) {
             titleColor = color;
             return this;
         }
 
-        /** setSubmitColor */
-        public a a(int color) {
+        public Builder setSubmitColor(int color) {
             submitColor = color;
             return this;
         }
 
-        /** setCancelColor */
-        public a b(int color) {
+        public Builder setCancelColor(int color) {
             cancelColor = color;
             return this;
         }
 
-        /** setTitleBgColor */
-        public a d(int color) {
+        public Builder setTitleBgColor(int color) {
             titleBgColor = color;
             return this;
         }
 
-        /** setBgColor */
-        public a c(int color) {
+        public Builder setBgColor(int color) {
             bgColor = color;
             return this;
         }
 
-        /** build */
-        public <T> a_2<T> a() {
-            return new a_2<>(this);
+        public <T> OptionsPickerView<T> build() {
+            return new OptionsPickerView<>(this);
         }
     }
 
-    private final a builder;
+    private final Builder builder;
     private final Dialog dialog;
     private final NumberPicker[] wheels = new NumberPicker[3];
     private List<T> options1;
     private List<List<T>> options2;
     private List<List<List<T>>> options3;
 
-    private a_2(final a builder) {
+    private OptionsPickerView(final Builder builder) {
         this.builder = builder;
         Context context = builder.context;
         dialog = new Dialog(context);
@@ -154,7 +142,7 @@ public class a_2<T> {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (builder.listener != null) {
-                    builder.listener.a(wheels[0].getValue(), wheels[1].getValue(), wheels[2].getValue(), v);
+                    builder.listener.onOptionsSelect(wheels[0].getValue(), wheels[1].getValue(), wheels[2].getValue(), v);
                 }
             }
         });
@@ -202,13 +190,12 @@ public class a_2<T> {
         return view;
     }
 
-    /** isShowing */
-    public boolean f() {
+    public boolean isShowing() {
         return dialog.isShowing();
     }
 
-    /** setPicker: the three linked option lists. */
-    public void a(List<T> options1, List<List<T>> options2, List<List<List<T>>> options3) {
+    /** The three linked option lists. */
+    public void setPicker(List<T> options1, List<List<T>> options2, List<List<List<T>>> options3) {
         this.options1 = options1;
         this.options2 = options2;
         this.options3 = options3;
@@ -216,8 +203,7 @@ public class a_2<T> {
         fillSecond();
     }
 
-    /** show */
-    public void e() {
+    public void show() {
         dialog.show();
     }
 
