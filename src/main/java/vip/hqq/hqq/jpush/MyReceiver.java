@@ -10,7 +10,6 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.tencent.mm.opensdk.utils.a;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -101,8 +100,8 @@ public class MyReceiver extends BroadcastReceiver {
      * to the main screen. An empty href opens nothing.
      */
     private void handleOpenedNotification(Context context, Bundle bundle) {
-        a.a("JPush", " title : " + bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE"));
-        a.a("JPush", "message : " + bundle.getString("cn.jpush.android.ALERT"));
+        Logger.debug("JPush", " title : " + bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE"));
+        Logger.debug("JPush", "message : " + bundle.getString("cn.jpush.android.ALERT"));
         String extras = bundle.getString("cn.jpush.android.EXTRA");
         try {
             JSONObject jsonObject = new JSONObject(extras);
@@ -111,12 +110,12 @@ public class MyReceiver extends BroadcastReceiver {
             if (!TextUtils.isEmpty(href)) {
                 LinkUtil.openLink(context, href, true);
             }
-            a.a("JPush", "href :" + href);
+            Logger.debug("JPush", "href :" + href);
         } catch (Exception e) {
-            a.a("JPush", "Exception" + e);
+            Logger.debug("JPush", "Exception" + e);
             ActivityRouter.startMain(context, "", 0);
         }
-        a.a("JPush", "extras : " + extras);
+        Logger.debug("JPush", "extras : " + extras);
     }
 
     /**
@@ -152,16 +151,16 @@ public class MyReceiver extends BroadcastReceiver {
             }
 
             @Override
-            public void onBefore(Request request, int paramInt) {
+            public void onBefore(Request request, int id) {
 
             }
 
             @Override
-            public void onError(Call paramCall, Exception paramException, int paramInt1, String paramString, int paramInt2) {
+            public void onError(Call call, Exception e, int code, String msg, int id) {
             }
 
             @Override
-            public void onAfter(int paramInt) {
+            public void onAfter(int id) {
 
             }
         });
