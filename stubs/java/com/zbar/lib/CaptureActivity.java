@@ -1,8 +1,8 @@
 /*
  * Stand-in for the zbar barcode scanner's CaptureActivity (the zbar library is not served, and the
- * camera is a device that can't be had here). It keeps the name the app calls, a(Context), which
- * opens the scan screen; the screen shows that no camera picture is available and closes with
- * RESULT_CANCELED, as the real one does when the user leaves it without a code.
+ * camera is a device that can't be had here). start(Context) opens the scan screen; the screen shows
+ * that no camera picture is available and closes with RESULT_CANCELED, as the real one does when
+ * the user leaves it without a code.
  */
 package com.zbar.lib;
 
@@ -16,7 +16,7 @@ import android.widget.TextView;
 public class CaptureActivity extends Activity {
 
     /** Opens the scan screen. */
-    public static void a(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, CaptureActivity.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -216,7 +216,7 @@ public class ActivityRouter {
      */
     public static void openCaptureCode(Context context) {
         if (AppPrefs.getIsLogin(context)) {
-            CaptureActivity.a(context);
+            CaptureActivity.start(context);
         } else {
             openLogin(context);
         }
