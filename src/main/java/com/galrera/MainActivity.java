@@ -209,26 +209,26 @@ public class MainActivity extends ReactActivity {
     boolean enabled = NotificationManagerCompat.from(this).areNotificationsEnabled();
     if (!enabled)
     {
-      Intent localIntent = new Intent();
+      Intent intent = new Intent();
       // Branches run from newest to oldest API level. Each level uses the extra keys its settings
       // screen reads.
       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) //8.0
       {
-        localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-        localIntent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
+        intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+        intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
       } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { //5.0
-        localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("app_package",getPackageName()).putExtra("app_uid", this.getApplicationInfo().uid);
+        intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("app_package",getPackageName()).putExtra("app_uid", this.getApplicationInfo().uid);
       } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) //4.4
       {
-        localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).addCategory(Intent.CATEGORY_DEFAULT).setData(Uri.parse("package:"+getPackageName()));
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).addCategory(Intent.CATEGORY_DEFAULT).setData(Uri.parse("package:"+getPackageName()));
       } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) //4.0.3
       {
-        localIntent.addFlags(268435456) ;
-        localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.fromParts("package", getPackageName(), null));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.fromParts("package", getPackageName(), null));
       }
       try {
-        startActivity(localIntent);
-      } catch (Exception localException) {
+        startActivity(intent);
+      } catch (Exception e) {
       }
     }
   }
