@@ -40,11 +40,11 @@ public class SelectProductPopWindow {
     private void setupView(Activity activity) {
         this.contentView = LayoutInflater.from(activity).inflate(R.layout.item_pop_select_product, null);
 
-        ColorDrawable dw = new ColorDrawable(activity.getResources().getColor(R.color.helf_black));
+        ColorDrawable background = new ColorDrawable(activity.getResources().getColor(R.color.helf_black));
         popupWindow = new CommonPopupWindow.Builder(activity)
                 .setView(contentView)
                 .setAnimationStyle(R.style.pop_select_product)
-                .setBackground(dw)
+                .setBackground(background)
                 .create();
 
         productList = contentView.findViewById(R.id.rl_select_content);

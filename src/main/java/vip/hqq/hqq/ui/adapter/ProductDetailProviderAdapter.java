@@ -129,10 +129,10 @@ public class ProductDetailProviderAdapter extends BaseMultiItemQuickAdapter<Prod
 
                 @Override
                 public void onNumChanged(String checkout_no, int position, int changedCount, int realChangedCount) {
-                    int position2 = holder.getLayoutPosition();
+                    int currentPosition = holder.getLayoutPosition();
                     // This ignores the position argument and takes the holder's current position
                     // and the widget's current count.
-                    selectedNums.put(position2, numberChooseView.getNum());
+                    selectedNums.put(currentPosition, numberChooseView.getNum());
                     bean.num = numberChooseView.getNum();
                 }
 

@@ -213,7 +213,7 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
 
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // An auth status of exactly "-1" blocks price feedback. An empty or any other
                 // status opens the feedback dialog.
                 if (!StringUtils.isEmpty(AppPrefs.getVerifyStatus(getActivity())) && AppPrefs.getVerifyStatus(getActivity())
@@ -222,7 +222,7 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
                 } else {
                     // The long-pressed row is kept for the whole feedback flow. Both dialogs
                     // submit against this item's sku id.
-                    currentItem = (SearchResultProductItem) adapter.getItem(i);
+                    currentItem = (SearchResultProductItem) adapter.getItem(position);
                     trackClickPriceFeedback(currentItem);
                     itemLongClickDialog.show();
                 }
@@ -252,15 +252,15 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
         if (null != adapter) {
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                    SearchResultProductItem item = (SearchResultProductItem) baseQuickAdapter.getItem(i);
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                    SearchResultProductItem item = (SearchResultProductItem) baseQuickAdapter.getItem(position);
                     SourceSearchBean sourceSearchBean = new SourceSearchBean();
                     sourceSearchBean.key = searchCondition.keyword;
                     // The source position is zero-based, while the tracked search_list_index is
                     // one-based.
-                    sourceSearchBean.position = i + "";
+                    sourceSearchBean.position = position + "";
                     sourceSearchBean.source = "1";
-                    trackItemClick(item, i);
+                    trackItemClick(item, position);
                     // Opening detail needs sku_info as well as spu_info.
                     if (item.spu_info != null) {
                         ActivityRouter.openProductDetail(getActivity(), item.spu_info.getSpu_id(),
@@ -623,9 +623,9 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
                     if (value.contains("起")) {
                         // A trailing "起" marks a range price. After trimming, the last character
                         // is dropped so the number can be parsed: "12.50起" becomes "12.50".
-                        String data = value.trim();
-                        String data2 = data.substring(0, data.length() - 1);
-                        if (Float.parseFloat(data2) == 0) {
+                        String trimmed = value.trim();
+                        String startPrice = trimmed.substring(0, trimmed.length() - 1);
+                        if (Float.parseFloat(startPrice) == 0) {
                             // Zero-priced items are held back from the adapter rather than
                             // dropped, so loadedCount still counts them against the server total.
                             zeroPriceItems.add(item);
@@ -756,7 +756,7 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
     private CustomDialog priceInputDialog;
     private CustomDialog supplierDialog;
     private EditText priceInput;
-    private EditText supplierPriceInput;
+    private EditText supplierInput;
     private ImageView priceErrorIcon;
     private ImageView supplierErrorIcon;
     private String price;
@@ -771,8 +771,8 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
                     // An empty supplier keeps the dialog open and shows the error icon for 2
                     // seconds.
                     supplier =
-                        StringUtils.isEmpty(supplierPriceInput.getText().toString().trim()) ? ""
-                            : supplierPriceInput.getText().toString().trim();
+                        StringUtils.isEmpty(supplierInput.getText().toString().trim()) ? ""
+                            : supplierInput.getText().toString().trim();
                     if (StringUtils.isEmpty(supplier)) {
                         supplierErrorIcon.setVisibility(View.VISIBLE);
                         delayHandler.sendEmptyMessageDelayed(1, 2000);
@@ -784,7 +784,7 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
                         // The supplier field is cleared before dismissal, and the dismiss listener
                         // clears it again for every other way of closing. Dismissed before the
                         // request, so its listener runs before the answer resets priceSubmitted.
-                        supplierPriceInput.setText("");
+                        supplierInput.setText("");
                         supplierDialog.dismiss();
                         feedbackPresenter.submitPriceFeedback(getActivity(),
                             AppPrefs.getUserUid(getActivity()), price, supplier,
@@ -796,7 +796,7 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
         supplierDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                supplierPriceInput.setText("");
+                supplierInput.setText("");
                 // Any dismissal without pressing submit still sends the typed price, with an empty
                 // supplier. Both paths record the merchant event and show the thank-you toast.
                 if (!priceSubmitted) {
@@ -809,7 +809,7 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
             }
         });
         supplierErrorIcon = (ImageView) supplierDialog.getView(R.id.iv_error_price);
-        supplierPriceInput = (EditText) supplierDialog.getView(R.id.et_dialog_price);
+        supplierInput = (EditText) supplierDialog.getView(R.id.et_dialog_price);
     }
 
     List<SearchResultProductItem> zeroPriceItems = new ArrayList<>();
@@ -858,12 +858,12 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
                         delayHandler.sendEmptyMessageDelayed(0, 2000);
                     } else {
                         priceErrorIcon.setVisibility(View.INVISIBLE);
-                        String data = priceInput.getText().toString().trim();
+                        String typedPrice = priceInput.getText().toString().trim();
                         // A trailing point is dropped, so "12." becomes "12" and "0." becomes "0".
-                        if (data.endsWith(".")) {
-                            price = data.substring(0, data.length() - 1);
+                        if (typedPrice.endsWith(".")) {
+                            price = typedPrice.substring(0, typedPrice.length() - 1);
                         } else {
-                            price = data;
+                            price = typedPrice;
                         }
                         trackPriceFeedbackPrice(price, currentItem);
                         // The price is kept in the field "price" for the supplier step, while the
@@ -875,10 +875,10 @@ public class SearchResultTabFragment extends BaseFragment implements View.OnClic
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                InputMethodManager inputManager = (InputMethodManager) supplierPriceInput
+                                InputMethodManager inputManager = (InputMethodManager) supplierInput
                                     .getContext()
                                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-                                inputManager.showSoftInput(supplierPriceInput, 0);
+                                inputManager.showSoftInput(supplierInput, 0);
                                 timer.cancel();
                             }
                         }, 500);

@@ -292,7 +292,7 @@ public class ProductDetailActivity2 extends BaseActivity implements
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         adapter = new ProductDetailProviderAdapter(this, new ArrayList<>(), new ProductDetailProviderAdapter.NumberChangeListener() {
             @Override
-            public void onNumberChanged(BaseViewHolder holder, int layoutPosition, int number, String
+            public void onNumberChanged(BaseViewHolder holder, int startNum, int currentNum, String
                     reqType, ProductProviderBean item) {
                 trackAddCart(item, holder.getLayoutPosition(), reqType);
 
@@ -690,12 +690,12 @@ public class ProductDetailActivity2 extends BaseActivity implements
                 final TagAdapter adapter = tll_child.getAdapter();
                 tll_child.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
                     @Override
-                    public boolean onTagClick(View view, int position, FlowLayout parent1) {
+                    public boolean onTagClick(View view, int position, FlowLayout parent) {
 
                         boolean canSelect = false;
                         // only an item that is neither checked nor unavailable triggers a request
-                        if (((PropChildBean) adapter.getItem(position)).selected != 1 &&
-                                ((PropChildBean) adapter.getItem(position)).selected != 2) {
+                        if (((PropChildBean) adapter.getItem(position)).selected != CHECKED &&
+                                ((PropChildBean) adapter.getItem(position)).selected != UNABLE) {
                             canSelect = true;
                         }
 
@@ -736,7 +736,7 @@ public class ProductDetailActivity2 extends BaseActivity implements
                     @Override
                     public boolean onTagClick(View view, int position, FlowLayout parent) {
                         boolean result = false;
-                        if (((PropChildBean) adapter.getItem(position)).selected != 1) {
+                        if (((PropChildBean) adapter.getItem(position)).selected != CHECKED) {
                             selectFirstProp(adapter, position, tv_child2, tv_child1, adapter2);
                             String selectKey = buildSelectedKey();
                             //根据sku_map信息进行选择结果展示
@@ -750,7 +750,7 @@ public class ProductDetailActivity2 extends BaseActivity implements
                     @Override
                     public boolean onTagClick(View view, int position, FlowLayout parent) {
                         boolean result = false;
-                        if (((PropChildBean) adapter2.getItem(position)).selected != 1) {
+                        if (((PropChildBean) adapter2.getItem(position)).selected != CHECKED) {
                             selectSecondProp(adapter, position, tv_child1, tv_child2, adapter2);
                             String selectKey = buildSelectedKey();
                             //根据sku_map信息进行选择结果展示
@@ -951,10 +951,9 @@ public class ProductDetailActivity2 extends BaseActivity implements
         }
 
         if (!StringUtils.isEmpty(productDetailResp.selected)) {
-            String selectedKey = productDetailResp.selected;
             // The server's selected key is sorted before the lookup so it matches skuMap keys that
             // were built in ascending order.
-            String directSelectedKey = sortSkuKey(selectedKey);
+            String directSelectedKey = sortSkuKey(productDetailResp.selected);
             showSkuInfo(directSelectedKey, false);
         }
 
@@ -1086,7 +1085,7 @@ public class ProductDetailActivity2 extends BaseActivity implements
             for (int i = 0; i < mchtList.outer.size(); i++) {
                 if (headerShown) {
                     ProductProviderBean productProviderBean = mchtList.outer.get(i);
-                    productProviderBean.type = 1;
+                    productProviderBean.type = ProductDetailProviderAdapter.TYPE_NOT_AROUND;
                     productProviderBean.isHeader = false;
 
                     providers.add(productProviderBean);
@@ -1094,7 +1093,7 @@ public class ProductDetailActivity2 extends BaseActivity implements
                     headerShown = true;
 
                     ProductProviderBean productProviderBean = mchtList.outer.get(i);
-                    productProviderBean.type = 1;
+                    productProviderBean.type = ProductDetailProviderAdapter.TYPE_NOT_AROUND;
                     productProviderBean.isHeader = true;
 
                     // isNotAroundFeedBack is set only when the list has no header view and this
@@ -1132,7 +1131,7 @@ public class ProductDetailActivity2 extends BaseActivity implements
 
             for (int i = 0; i < mchtList.inner.size(); i++) {
                 ProductProviderBean productProviderBean = mchtList.inner.get(i);
-                productProviderBean.type = 0;
+                productProviderBean.type = ProductDetailProviderAdapter.TYPE_AROUND;
 
                 providers.add(productProviderBean);
             }
@@ -1202,23 +1201,23 @@ public class ProductDetailActivity2 extends BaseActivity implements
      * valueToProps["30"] gains "12". The map a key lands in depends on which id sorts first, not
      * on which row the id belongs to.
      */
-    private void recordSkuPair(String s) {
-        String[] split = s.split(";");
+    private void recordSkuPair(String skuKey) {
+        String[] split = skuKey.split(";");
         String firstProp = split[0];
         String secondProp = split[1];
         if (propToValues.containsKey(firstProp)) {
             propToValues.get(firstProp).add(secondProp);
         } else {
-            List<String> propList = new ArrayList<>();
-            propList.add(secondProp);
-            propToValues.put(firstProp, propList);
+            List<String> values = new ArrayList<>();
+            values.add(secondProp);
+            propToValues.put(firstProp, values);
         }
         if (valueToProps.containsKey(secondProp)) {
             valueToProps.get(secondProp).add(firstProp);
         } else {
-            List<String> valueList = new ArrayList<>();
-            valueList.add(firstProp);
-            valueToProps.put(secondProp, valueList);
+            List<String> props = new ArrayList<>();
+            props.add(firstProp);
+            valueToProps.put(secondProp, props);
         }
     }
 
@@ -1436,12 +1435,12 @@ public class ProductDetailActivity2 extends BaseActivity implements
     }
 
     /**
-     * propId is a row index into selectedProps, not a prop id. Items of the given adapter that
+     * row is an index into selectedProps, not a prop id. Items of the given adapter that
      * pair with that row's selection become NORMAL and the rest UNABLE. With no selection, or no
      * linked ids, every item that is not checked becomes NORMAL.
      */
-    private void refreshSecondProp(int propId, TagAdapter<PropChildBean> adapter1) {
-        String otherKey = selectedProps.get(propId);
+    private void refreshSecondProp(int row, TagAdapter<PropChildBean> adapter1) {
+        String otherKey = selectedProps.get(row);
 
         if (!StringUtils.isEmpty(otherKey)) {
             List<String> correspondList = getLinkedValues(otherKey);
@@ -1514,18 +1513,18 @@ public class ProductDetailActivity2 extends BaseActivity implements
      * Mirror of filterBySecondProp for a selection in row 1. Row 0 is filtered by
      * selectedProps[1], and a checked item in row 0 that no longer pairs removes selectedProps[0].
      */
-    private void filterBySecondProp2(TagAdapter<PropChildBean> adapter2) {
+    private void filterBySecondProp2(TagAdapter<PropChildBean> adapter1) {
         String key1 = selectedProps.get(1);
 
         List<String> correspondList1 = getLinkedValues(key1);
 
         if (correspondList1 != null && correspondList1.size() > 0) {
-            applySecondFilter(correspondList1, adapter2);
+            applySecondFilter(correspondList1, adapter1);
         } else {
-            for (int i = 0; i < adapter2.getCount(); i++) {
-                adapter2.getItem(i).selected = UNABLE;
+            for (int i = 0; i < adapter1.getCount(); i++) {
+                adapter1.getItem(i).selected = UNABLE;
             }
-            adapter2.notifyDataChanged();
+            adapter1.notifyDataChanged();
         }
     }
 
@@ -1553,26 +1552,26 @@ public class ProductDetailActivity2 extends BaseActivity implements
         adapter2.notifyDataChanged();
     }
 
-    private void applySecondFilter(List<String> correspondList1, TagAdapter<PropChildBean> adapter2) {
-        for (int i = 0; i < adapter2.getCount(); i++) {
+    private void applySecondFilter(List<String> correspondList1, TagAdapter<PropChildBean> adapter1) {
+        for (int i = 0; i < adapter1.getCount(); i++) {
 
-            if (adapter2.getItem(i).selected == CHECKED) {
+            if (adapter1.getItem(i).selected == CHECKED) {
 
                 // a checked item that no longer pairs with the other prop loses its selection
-                if (!correspondList1.contains(adapter2.getItem(i).id)) {
-                    adapter2.getItem(i).selected = UNABLE;
+                if (!correspondList1.contains(adapter1.getItem(i).id)) {
+                    adapter1.getItem(i).selected = UNABLE;
                     selectedProps.delete(0);
                 }
             } else {
 
-                if (correspondList1.contains(adapter2.getItem(i).id)) {
-                    adapter2.getItem(i).selected = NORMAL;
+                if (correspondList1.contains(adapter1.getItem(i).id)) {
+                    adapter1.getItem(i).selected = NORMAL;
                 } else {
-                    adapter2.getItem(i).selected = UNABLE;
+                    adapter1.getItem(i).selected = UNABLE;
                 }
             }
         }
-        adapter2.notifyDataChanged();
+        adapter1.notifyDataChanged();
     }
 
     /**
@@ -1800,28 +1799,28 @@ public class ProductDetailActivity2 extends BaseActivity implements
         priceFeedbackPresenter.requestPage(this, skuId, pageNo);
     }
 
-    private void addPropView(PropListBean PropListBean) {
+    private void addPropView(PropListBean propListBean) {
 
         // Each row shows its tags with CHECKED, UNABLE and NORMAL styles. Selection is limited to
         // one tag, and the state lives in PropChildBean.selected, not in the layout.
         View propItemView = LayoutInflater.from(ProductDetailActivity2.this).inflate(R.layout.item_prop_layout, null);
-        ((TextView) propItemView.findViewById(R.id.tv_prop_title)).setText(PropListBean.name);
+        ((TextView) propItemView.findViewById(R.id.tv_prop_title)).setText(propListBean.name);
 
-        ((TextView) propItemView.findViewById(R.id.tv_prop_red_title)).setText("请选择" + PropListBean.name);
+        ((TextView) propItemView.findViewById(R.id.tv_prop_red_title)).setText("请选择" + propListBean.name);
         //自定义标签布局
         final TagFlowLayout tll_prop_content = (TagFlowLayout) propItemView.findViewById(R.id.tll_prop_detail_content);
         TagAdapter<PropChildBean> tagAdapter = new TagAdapter<PropChildBean>(new ArrayList<PropChildBean>()) {
 
 
             @Override
-            public View getView(FlowLayout parent, int position, PropChildBean t) {
+            public View getView(FlowLayout parent, int position, PropChildBean prop) {
                 TextView tv = (TextView) LayoutInflater.from(ProductDetailActivity2.this).inflate(R.layout.item_tag_prop_layout,
                         tll_prop_content, false);
 
-                if (t.selected == CHECKED) {
+                if (prop.selected == CHECKED) {
                     tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_product_prop_checked_bg));
                     tv.setTextColor(getResources().getColor(R.color.color_ffffff));
-                } else if (t.selected == UNABLE) {
+                } else if (prop.selected == UNABLE) {
                     tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_unanable_product_prop_bg));
                     tv.setTextColor(getResources().getColor(R.color.color_666666));
                 } else {
@@ -1829,7 +1828,7 @@ public class ProductDetailActivity2 extends BaseActivity implements
                     tv.setTextColor(getResources().getColor(R.color.color_333333));
                 }
 
-                tv.setText(t.val);
+                tv.setText(prop.val);
                 return tv;
             }
         };
@@ -1837,7 +1836,7 @@ public class ProductDetailActivity2 extends BaseActivity implements
         tll_prop_content.setAdapter(tagAdapter);
 
         //刷新条目-所有条目都为可选项
-        tagAdapter.setData(PropListBean.list);
+        tagAdapter.setData(propListBean.list);
 
         mFlSkuTypeContent.addView(propItemView);
     }
@@ -1907,14 +1906,15 @@ public class ProductDetailActivity2 extends BaseActivity implements
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         if (isFinishing()) {
             return;
         }
-        scrollOffset = -i;
-        // The offset is zero or negative while collapsing, so -i is the collapsed distance in
-        // pixels. From 500 on, the compact top header replaces the large picture, name and spec.
-        if (-i >= 500) {
+        scrollOffset = -verticalOffset;
+        // The offset is zero or negative while collapsing, so -verticalOffset is the collapsed
+        // distance in pixels. From 500 on, the compact top header replaces the large picture, name
+        // and spec.
+        if (-verticalOffset >= 500) {
             mLlTopHeader.setVisibility(View.VISIBLE);
             mIvProductPic.setVisibility(View.GONE);
             mTvProductName.setVisibility(View.GONE);
@@ -1935,7 +1935,7 @@ public class ProductDetailActivity2 extends BaseActivity implements
     }
 
     @Override
-    public void onScrollChanged(int i, boolean b, boolean b1) {
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
 
     }
 
