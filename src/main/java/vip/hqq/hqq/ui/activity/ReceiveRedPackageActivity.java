@@ -14,10 +14,10 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -154,25 +154,25 @@ public class ReceiveRedPackageActivity extends BaseActivity implements View.OnCl
         shareBean.img_url = shareQrcodeBean.shareUrl;
         // Every callback except the first dismisses the progress dialog. Only the one handed a
         // Bitmap makes backViewLayout visible.
-        ImageLoader.getInstance().displayImage(shareQrcodeBean.shareUrl, redImg, (DisplayImageOptions) null, new ImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(shareQrcodeBean.shareUrl, redImg, null, new ImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String s, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 dismissProgressDialog();
             }
 
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 dismissProgressDialog();
                 backViewLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onLoadingCancelled(String s, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 dismissProgressDialog();
             }
         });
@@ -181,14 +181,14 @@ public class ReceiveRedPackageActivity extends BaseActivity implements View.OnCl
 
     private void saveBitmap(Context context, Bitmap bitmap) {
         // mkdir creates only this last folder, so the external storage root must already exist.
-        File file = new File(Environment.getExternalStorageDirectory(), "Boohee");
-        if (!file.exists()) {
-            file.mkdir();
+        File appDir = new File(Environment.getExternalStorageDirectory(), "Boohee");
+        if (!appDir.exists()) {
+            appDir.mkdir();
         }
         // The file name is the current time in milliseconds plus ".jpg". Two saves in the same
         // millisecond write to the same file.
-        String s = System.currentTimeMillis() + ".jpg";
-        File picFile = new File(file, s);
+        String fileName = System.currentTimeMillis() + ".jpg";
+        File picFile = new File(appDir, fileName);
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(picFile);
@@ -215,7 +215,7 @@ public class ReceiveRedPackageActivity extends BaseActivity implements View.OnCl
         try {
             // Copies the file into the MediaStore image table, titled with the file name. A
             // missing file throws here and sends message 100.
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), picFile.getAbsolutePath(), s, null);
+            MediaStore.Images.Media.insertImage(context.getContentResolver(), picFile.getAbsolutePath(), fileName, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             handler.obtainMessage(100).sendToTarget();
@@ -234,12 +234,12 @@ public class ReceiveRedPackageActivity extends BaseActivity implements View.OnCl
         // WeChat result codes: 0 is success, -2 is user cancel and -3 is send failure. Any other
         // code is neither logged nor tracked.
         switch (event.getResp().errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 Logger.d("lihua", "微信分享成功");
                 trackEvent("is_share_success", "是", "share_invite");
                 break;
-            case -3:
-            case -2:
+            case BaseResp.ErrCode.ERR_SENT_FAILED:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 Logger.d("lihua", "微信分享失败或取消");
                 trackEvent("is_share_success", "否", "share_invite");
                 break;

@@ -19,10 +19,10 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.util.HashMap;
 import java.util.List;
@@ -101,8 +101,8 @@ public class RecommendRewardActivity extends BaseActivity implements View.OnClic
         presenter = new RecommendPresenter();
         // Attached before getRecommend so that onRecommendLoaded and onError have a view to report
         // to.
-        presenter.attachView((RecommendView) this);
-        presenter.getRecommend((Context) this);
+        presenter.attachView(this);
+        presenter.getRecommend(this);
         if (weChatApi == null) {
             weChatApi = new WXPayHelper(this);
         }
@@ -211,19 +211,19 @@ public class RecommendRewardActivity extends BaseActivity implements View.OnClic
         if (recommendBean != null) {
             totalRedpackage.setText(recommendBean.inviteTotalAmount);
             this.recommendBean = recommendBean;
-            ImageLoader.getInstance().displayImage(recommendBean.inviteBgimg, backgroundView, (DisplayImageOptions) null, new ImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(recommendBean.inviteBgimg, backgroundView, null, new ImageLoadingListener() {
                 @Override
-                public void onLoadingStarted(String s, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void onLoadingFailed(String s, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     dismissProgressDialog();
                 }
 
                 @Override
-                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     dismissProgressDialog();
                     // unbind nulls the view fields, so a callback that arrives afterwards checks
                     // before use.
@@ -233,7 +233,7 @@ public class RecommendRewardActivity extends BaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void onLoadingCancelled(String s, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     dismissProgressDialog();
                 }
             });
@@ -279,18 +279,18 @@ public class RecommendRewardActivity extends BaseActivity implements View.OnClic
      */
     class ShareListener implements PlatformActionListener {
         @Override
-        public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
-            Logger.d("lihua", "微信分享成功int值是什么：" + arg1);
+        public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+            Logger.d("lihua", "微信分享成功int值是什么：" + action);
         }
 
         @Override
-        public void onError(Platform platform, int arg1, Throwable arg2) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             // Shows the platform's action code, not an error message.
-            ToastUtils.showError(RecommendRewardActivity.this, "错误码" + arg1);
+            ToastUtils.showError(RecommendRewardActivity.this, "错误码" + action);
         }
 
         @Override
-        public void onCancel(Platform platform, int arg1) {
+        public void onCancel(Platform platform, int action) {
             Logger.d("lihua", "微信分享取消了");
         }
     }
@@ -300,12 +300,12 @@ public class RecommendRewardActivity extends BaseActivity implements View.OnClic
         // WeChat result codes: 0 is success, -2 is user cancel and -3 is send failure. Other codes
         // are ignored.
         switch (event.getResp().errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 Logger.d("lihua", "微信分享成功");
                 trackEvent("is_share_success", "是", "share_invite");
                 break;
-            case -3:
-            case -2:
+            case BaseResp.ErrCode.ERR_SENT_FAILED:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 Logger.d("lihua", "微信分享失败或取消");
                 trackEvent("is_share_success", "否", "share_invite");
                 break;

@@ -64,7 +64,6 @@ import vip.hqq.hqq.bean.local.EventObj;
 import vip.hqq.hqq.bean.local.LocationBean;
 import vip.hqq.hqq.bean.local.WeiXinLoginResult;
 import vip.hqq.hqq.bean.request.home.HomeLocationBeanReq;
-import vip.hqq.hqq.bean.request.search.SearchConditionBean;
 import vip.hqq.hqq.bean.response.home.HomeCompareSkuBean;
 import vip.hqq.hqq.bean.response.home.HomeItemBean;
 import vip.hqq.hqq.bean.response.home.HomeNewResp;
@@ -410,7 +409,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * Only builds the dialog; nothing here shows it.
      */
-    private void showVerifyDialog() {
+    private void initVerifyDialog() {
         verifyDialog = DialogFactory.buildNormalDialog(getActivity(), "", "还差最后一步就可查看所有报价",
                 "不需要低价", "去认证看价格", new View.OnClickListener() {
                     @Override
@@ -451,7 +450,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     ToastUtils.showTip(GonaApplication.getContext(),"您目前还没有供应商\n快去添加吧");
                     ActivityRouter.openMineMerchantList(getActivity(), null);
                 } else {
-                    ActivityRouter.openSearch((Context) getActivity(), (SearchConditionBean) null, "home");
+                    ActivityRouter.openSearch(getActivity(), null, "home");
                 }
                 break;
             case R.id.stv_home_buy_again://再来一单
@@ -499,7 +498,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         ToastUtils.showError(getActivity(), message);
         // Only status -1 switches the page state; other errors just show the toast.
         if (statusCode == -1) {
-            showPageState(3);
+            showPageState(STATE_NET_ERROR);
         }
     }
 
@@ -542,7 +541,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         initPriceFeedbackDialog();
         initPriceInputDialog();
         initMerchantDialog();
-        showVerifyDialog();
+        initVerifyDialog();
 
     }
 
@@ -625,7 +624,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void initRecyclerView() {
         // 下拉加载时SwipeRefreshLayout距离顶部的距离以及旋转出现的位置
         mMsrlHome.setProgressViewOffset(false, 80, 160);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRlvHome.setLayoutManager(layoutManager);
         //创建适配器，并传入数据源
         homeAdapter = new HomeAdapter(R.layout.item_home_layout, new ArrayList<HomeItemBean>());
@@ -649,12 +648,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     mIvMessage.setVisibility(View.GONE);
                     mToolbarHome.setBackgroundColor(getResources().getColor(R.color.white));
                 } else if (scrollY >= 10) {
-                    int i = (int) ((scrollY < 0 ? 0 : scrollY) / 200.0 * 255);
                     mIvHomeLogo.setVisibility(View.VISIBLE);
                     mIvMessage.setVisibility(View.VISIBLE);
                     mToolbarHome.setBackgroundColor(getResources().getColor(R.color.transparent));
                 } else {
-                    int i = (int) ((scrollY < 0 ? 0 : scrollY) / 200.0 * 255);
                     mIvHomeLogo.setVisibility(View.VISIBLE);
                     mIvMessage.setVisibility(View.VISIBLE);
                     mToolbarHome.setBackgroundColor(getResources().getColor(R.color.transparent));

@@ -168,6 +168,6 @@ public class HomeCityActivity extends BaseActivity implements HomeCityView {
     }
 
     private void showEmptyView() {
-        setViewState(4);
+        setViewState(STATE_EMPTY);
     }
 }

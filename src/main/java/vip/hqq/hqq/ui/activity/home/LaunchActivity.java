@@ -43,8 +43,7 @@ public class LaunchActivity extends BaseActivity {
         switch (msg.what) {
             case 1: // 进入下一页
                 handler.removeMessages(1);
-                // -1 is the value of RESULT_OK.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 break;
@@ -67,7 +66,7 @@ public class LaunchActivity extends BaseActivity {
     @Override
     public void initData() {
         // Shows the image that LogoActivity saved under "launchImage".
-        mIvSplash.setImageBitmap(PrefsHelper.getBitmap(this, "launchImage", (ImageView) null));
+        mIvSplash.setImageBitmap(PrefsHelper.getBitmap(this, "launchImage", null));
     }
 
     @Override

@@ -49,9 +49,9 @@ public class LogoActivity extends BaseActivity implements PermissionCallback {
     }
 
     private void loadChannelSplash() {
-        // 4098 equals the requestCode field (0x1004). The countdown starts only from the
-        // permission callbacks, so nothing advances until the request is answered.
-        PermissionDialogBuilder.requestPermissions(this, 4098, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // The countdown starts only from the permission callbacks, so nothing advances until the
+        // request is answered.
+        PermissionDialogBuilder.requestPermissions(this, requestCode, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
         // An empty channel, or one not listed here, leaves mIvSplash unchanged.
         String channel = NavigationUtils.getChannel(this);
         if (!StringUtils.isEmpty(channel)) {
@@ -103,17 +103,17 @@ public class LogoActivity extends BaseActivity implements PermissionCallback {
     public void initData() {
         ImageLoader.getInstance().loadImage("http://cdn.example/lunch_img/lunch.png", new ImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String s, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
             }
 
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 // The bitmap is stored under "launchImage", the key LaunchActivity reads back.
                 if (bitmap == null) {
                     hasBitmap = false;
@@ -124,7 +124,7 @@ public class LogoActivity extends BaseActivity implements PermissionCallback {
             }
 
             @Override
-            public void onLoadingCancelled(String s, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
         });
