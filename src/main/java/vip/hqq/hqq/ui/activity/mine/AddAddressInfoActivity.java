@@ -703,11 +703,10 @@ public class AddAddressInfoActivity extends BaseActivity implements View.OnClick
         } else if (phoneNumber.length() != 11) {
             ToastUtils.show(this, getString(R.string.detail_address_phone_error));
         } else {
-            String licence = licenceImageId;
             if (!isPhotoTypeChosen()) {
                 ToastUtils.show(this, getString(R.string.detail_address_photo_type_error));
             } else
-                if (StringUtils.isEmpty(licence)) {
+                if (StringUtils.isEmpty(licenceImageId)) {
                     ToastUtils.show(this, getString(R.string.detail_address_licence_error));
                 } else if (!StringUtils.isEmpty(AppPrefs.getUserPhone(this)) && AppPrefs.getUserPhone(this).equals(phoneNumber)) {
 

@@ -229,7 +229,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         codePresenter.attachView(AuthenticationActivity.this);
 
         storePresenter = new StorePresenter();
-        storePresenter.attachView((UploadCallback) this);
+        storePresenter.attachView(this);
 
         authFrom = getIntent().getStringExtra("auth_from");
 
@@ -709,16 +709,13 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
             smsCode = mEtCodeValue.getText().toString();
         }
         String detailAddress = mEtAddressDetail.getText().toString();
-        String headDoorId = headPhotoId;
-        String licenceId = licencePhotoId;
-        String sundryId = this.sundryId;
 
         // Validation runs in this order: a photo type must be checked first, then a licence file
         // id must be present. The door photo is not required, and img_url is always sent empty.
         if (!isPhotoTypeSelected()) {
             ToastUtils.show(AuthenticationActivity.this, getString(R.string.detail_address_photo_type_error));
             return;
-        } else if (StringUtils.isEmpty(licenceId)) {
+        } else if (StringUtils.isEmpty(licencePhotoId)) {
             ToastUtils.show(AuthenticationActivity.this, getString(R.string.detail_address_licence_error));
             return;
         }
@@ -736,7 +733,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         }
         params.put("storePhotoType", getPhotoType());
         params.put("img_url", "");
-        params.put("biz_lic_img_url", licenceId);
+        params.put("biz_lic_img_url", licencePhotoId);
         storePresenter.reportStore(this, params);
     }
 

@@ -257,9 +257,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initSkuList() {
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL, so SKU thumbnails are laid out in a
-        // single row.
-        LinearLayoutManager manager = new LinearLayoutManager(this, 0, false);
+        // SKU thumbnails are laid out in a single row.
+        LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         skuAdapter = new SkuAdapter(R.layout.item_order_list_child, new ArrayList<>());
         mSkuContain.setAdapter(skuAdapter);
         mSkuContain.setLayoutManager(manager);
@@ -376,10 +375,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         });
         Window dialogWindow = cancelReasonDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d = getResources().getDisplayMetrics(); // 获取屏幕尺寸
+        DisplayMetrics metrics = getResources().getDisplayMetrics(); // 获取屏幕尺寸
         // Full screen width plus bottom gravity make the reason dialog open as a sheet along the
         // bottom edge. These attributes are applied before show().
-        lp.width = d.widthPixels; // 宽度设置为屏幕
+        lp.width = metrics.widthPixels; // 宽度设置为屏幕
         lp.gravity = Gravity.BOTTOM;
         dialogWindow.setAttributes(lp);
         cancelReasonDialog.show();
@@ -471,9 +470,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * 商家接单了弹框提示
      */
     private void showConfirmReceiveDialog() {
-        String cancel = getResources().getString(R.string.mer_receive_order);
+        String title = getResources().getString(R.string.mer_receive_order);
         receiveOrderDialog = DialogFactory.buildReceiveOrderDialog(this,
-                cancel,
+                title,
                 R.mipmap.ic_mer_receive_order,
                 getResources().getString(R.string.have_known), new View.OnClickListener() {
                     @Override
@@ -808,9 +807,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void showDelayReceiveDialog() {
         String cancel = getResources().getString(R.string.cancel);
-        String receipt = getResources().getString(R.string.confirm);
+        String confirm = getResources().getString(R.string.confirm);
         confirmDelayDialog = DialogFactory.buildMerchantOrderDialog(this, getResources().getString(R.string.confirm_delay), cancel,
-                receipt, new View.OnClickListener() {
+                confirm, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         orderPresenter.postponeReceipt(OrderDetailActivity.this, orderId);
@@ -826,11 +825,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     //显示确认同意商家取消
     private void showAgreeCancelDialog() {
-        String cancel = getResources().getString(R.string.agree_mer_cancel);
-        String dialNum = getResources().getString(R.string.mine_order_list_call_button);
-        String agreeMerCancel = getResources().getString(R.string.agree);
+        String title = getResources().getString(R.string.agree_mer_cancel);
+        String contact = getResources().getString(R.string.mine_order_list_call_button);
+        String agree = getResources().getString(R.string.agree);
 
-        agreeCancelDialog = DialogFactory.buildMerchantOrderDialog(this, cancel, dialNum, agreeMerCancel, new View.OnClickListener() {
+        agreeCancelDialog = DialogFactory.buildMerchantOrderDialog(this, title, contact, agree, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 orderPresenter.agreeMerchantCancel(OrderDetailActivity.this, orderId);
@@ -847,10 +846,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     //弹出取消申请弹框
     private void showCancelApplyDialog() {
-        String cancel = getResources().getString(R.string.cancel_apply);
-        String cancelCancel = getResources().getString(R.string.cancel);
-        String receipt = getResources().getString(R.string.confirm);
-        cancelApplyDialog = DialogFactory.buildMerchantOrderDialog(this, cancel, cancelCancel, receipt, new View.OnClickListener() {
+        String title = getResources().getString(R.string.cancel_apply);
+        String cancel = getResources().getString(R.string.cancel);
+        String confirm = getResources().getString(R.string.confirm);
+        cancelApplyDialog = DialogFactory.buildMerchantOrderDialog(this, title, cancel, confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 orderPresenter.revokeCancelApply(OrderDetailActivity.this, orderId);
