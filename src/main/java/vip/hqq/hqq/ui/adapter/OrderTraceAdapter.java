@@ -3,7 +3,6 @@ package vip.hqq.hqq.ui.adapter;
 import android.content.Context;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
-import android.util.DisplayMetrics;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -39,9 +38,6 @@ public class OrderTraceAdapter extends BaseQuickAdapter<OrderTraceBean, BaseView
     }
 
     protected void bindTraceItem(BaseViewHolder helper, OrderTraceBean item) {
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int screenWidth = dm.widthPixels;
-        int screenHeight = dm.heightPixels;
         // Both branches set the top line, dot size, dot image, colours and time text sizes, because a
         // recycled holder keeps whatever the previous row set.
         if (helper.getLayoutPosition() == 0) {

@@ -101,7 +101,6 @@ public class PlaceOrderAdapter extends BaseQuickAdapter<PlaceOrderMchtBean, Base
                 ActivityRouter.openProductList(mContext, JSON.toJSONString(buildSkuList(item)));
             }
         });
-        int index = helper.getLayoutPosition();
         EditText editText = (EditText) helper.getView(R.id.et_remark_text);
         // The old watcher must be removed before setText. Otherwise setting this item's memo on a
         // recycled EditText would fire the previous item's watcher and overwrite that item's memo.

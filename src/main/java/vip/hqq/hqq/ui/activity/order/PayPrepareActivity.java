@@ -22,6 +22,7 @@ import butterknife.BindView;
 
 import com.alipay.sdk.app.PayTask;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,7 +198,7 @@ public class PayPrepareActivity extends BaseActivity implements PayView,Merchant
         payPresenter = new PayPresenter();
         payPresenter.attachView(this);
         orderPresenter = new OrderPresenter();
-        orderPresenter.attachView((MerchantView) this);
+        orderPresenter.attachView(this);
         initPayList();
         mLlGoPayLayout.setVisibility(View.GONE);
         mLlReportSuccessLayout.setVisibility(View.GONE);
@@ -633,9 +634,9 @@ public class PayPrepareActivity extends BaseActivity implements PayView,Merchant
      * Returns on the first order in status "20". Every detail_status must be non-null here, since
      * equals is called on it directly.
      */
-    private boolean hasWaitingOrder(List<LoopOrderStatusBean> value) {
+    private boolean hasWaitingOrder(List<LoopOrderStatusBean> orderStatuses) {
         boolean hasWaitingOrder = false;
-        for (LoopOrderStatusBean orderStatusBean : value) {
+        for (LoopOrderStatusBean orderStatusBean : orderStatuses) {
             Logger.debug("jdoe", "当前订单状态为--->" + orderStatusBean.detail_status);
             if (orderStatusBean.detail_status.equals("20")) {
                 hasWaitingOrder = true;
@@ -734,15 +735,15 @@ public class PayPrepareActivity extends BaseActivity implements PayView,Merchant
         // 0 is verified through the receipt. -1 (failure) and -2 (cancel) both show the failure
         // toast, and any other code is ignored.
         switch (event.getResp().errCode){
-            case 0:// 成功
+            case BaseResp.ErrCode.ERR_OK:// 成功
                 //去验证支付是否成功
                 payPresenter.loadReceiptInfo(this,orderPayResp.receipt.receipt_id);
                 break;
-            case -1: // 支付失败
+            case BaseResp.ErrCode.ERR_COMM: // 支付失败
                 Toast.makeText(this, getString(R.string.pay_prepare_failed), Toast.LENGTH_SHORT).show();
                 payResultStatus = "7000";
                 break;
-            case -2: //支付取消
+            case BaseResp.ErrCode.ERR_USER_CANCEL: //支付取消
                 Toast.makeText(this, getString(R.string.pay_prepare_failed), Toast.LENGTH_SHORT).show();
                 payResultStatus = "7000";
                 break;

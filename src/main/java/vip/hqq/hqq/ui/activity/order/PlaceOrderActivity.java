@@ -396,10 +396,10 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
                 PlaceOrderMchtSkuBean skuBean = new PlaceOrderMchtSkuBean();
                 PlaceOrderSkuItemBean mSkuBean = bean.sku_list.get(j);
                 String skuid = mSkuBean.sku_info.getSku_id();
-                String ct = mSkuBean.num;
+                String num = mSkuBean.num;
                 //数据设置到skuBean
                 skuBean.sku_id = skuid;
-                skuBean.num = ct;
+                skuBean.num = num;
                 skus.add(skuBean);
             }
             valueBean.sku_list = skus;
@@ -434,9 +434,9 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
         if (resp.has_sundry.equals("1")) {
             hasValidPayMethod = true;
             for (int i = 0; i < resp.mcht_list.size(); i++) {
-                PlaceOrderPayTypeBean bo = resp.mcht_list.get(i).pay_method_list.get(0);
-                PlaceOrderPayTypeBean on = resp.mcht_list.get(i).pay_method_list.get(1);
-                if (bo.selected.equals("0") && on.selected.equals("0")) {
+                PlaceOrderPayTypeBean firstPayType = resp.mcht_list.get(i).pay_method_list.get(0);
+                PlaceOrderPayTypeBean secondPayType = resp.mcht_list.get(i).pay_method_list.get(1);
+                if (firstPayType.selected.equals("0") && secondPayType.selected.equals("0")) {
                     hasValidPayMethod = false;
                     break;
                 }
@@ -745,9 +745,9 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
      */
     private int redPacketRequestCode = 20993;
 
-    private void showRedPacketTip(String mAmountText) {
+    private void showRedPacketTip(String amountText) {
         mTvRedpacketTip.setVisibility(View.VISIBLE);
-        mTvRedpacketTip.setText("(已优惠" + mAmountText + ")");
+        mTvRedpacketTip.setText("(已优惠" + amountText + ")");
     }
 
     /**

@@ -65,8 +65,7 @@ public class ProductListActivity extends BaseActivity {
         adapter = new OrderSkuAdapter2(R.layout.item_product_list, skuList);
         mRlvList.setAdapter(adapter);
 
-        int color = 0;
-        mRlvList.addItemDecoration(new ListDividerDecoration(this, color));
+        mRlvList.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.HORIZONTAL));
     }
 
     @Override
