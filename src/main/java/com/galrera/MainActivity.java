@@ -118,7 +118,6 @@ public class MainActivity extends ReactActivity {
 
     // A weak reference, so the list does not keep this activity alive after it is destroyed.
     GonaApplication.activityList.add(new WeakReference<>(this));
-    int intValue = Build.VERSION.SDK_INT;
     // Per the branch comments, 1 is Huawei, 3 is vivo and 4 is Xiaomi. Any other value registers
     // no vendor push here.
     int phoneType = PhoneUtil.getPhoneType();

@@ -72,12 +72,12 @@ public class AppPrefs {
         PrefsHelper.put(context, "is_mpush", isMpush);
     }
 
-    public static void setIsJpush(Context context, boolean isMpush) {
-        PrefsHelper.put(context, "is_jpush", isMpush);
+    public static void setIsJpush(Context context, boolean isJpush) {
+        PrefsHelper.put(context, "is_jpush", isJpush);
     }
 
-    public static void setIsUpush(Context context, boolean isMpush) {
-        PrefsHelper.put(context, "is_upush", isMpush);
+    public static void setIsUpush(Context context, boolean isUpush) {
+        PrefsHelper.put(context, "is_upush", isUpush);
     }
 
     public static boolean getIsWxLogin(Context context) {
@@ -255,16 +255,16 @@ public class AppPrefs {
         return (String) PrefsHelper.getOrDefault(context, "env_setting", "env_online.xml");
     }
 
-    public static void setAboutUsUrl(Context context, String key_url_about_us) {
-        PrefsHelper.set(context, "key_url_about_us", key_url_about_us);
+    public static void setAboutUsUrl(Context context, String aboutUsUrl) {
+        PrefsHelper.set(context, "key_url_about_us", aboutUsUrl);
     }
 
     public static String getAboutUsUrl(Context context) {
         return (String) PrefsHelper.getOrDefault(context, "key_url_about_us", "env_online.xml");
     }
 
-    public static void setAgreementUrl(Context context, String key_url_protocol_and_rules) {
-        PrefsHelper.set(context, "key_url_agreement", key_url_protocol_and_rules);
+    public static void setAgreementUrl(Context context, String agreementUrl) {
+        PrefsHelper.set(context, "key_url_agreement", agreementUrl);
     }
 
     public static String getAgreementUrl(Context context) {
@@ -295,11 +295,11 @@ public class AppPrefs {
 
 
     /**
-     * The file name doubles as the key, and key_name is the stored value: putNamedPref(ctx, "a",
+     * The file name doubles as the key, and value is the stored value: putNamedPref(ctx, "a",
      * "b") stores "b" under key "a" in file "a".
      */
-    public static void putNamedPref(Context context, String fileName, String key_name) {
-        writeNamedPref(context, fileName, key_name);
+    public static void putNamedPref(Context context, String fileName, String value) {
+        writeNamedPref(context, fileName, value);
     }
 
     public static String getNamedPref(Context context, String fileName) {
@@ -317,9 +317,9 @@ public class AppPrefs {
         return "";
     }
 
-    private static void writeNamedPref(Context context, String fileName, String key_name) {
+    private static void writeNamedPref(Context context, String fileName, String value) {
         SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        sp.edit().putString(fileName, key_name).commit();
+        sp.edit().putString(fileName, value).commit();
     }
 
     //project字符串保存在SharedPreferences

@@ -38,7 +38,7 @@ public class NetworkUtils {
      */
     public static boolean handleNoNetwork(Context context) {
         if (!isNetworkConnected(context) && context instanceof BaseActivity) {
-            ((BaseActivity) context).showStateView(3);
+            ((BaseActivity) context).showStateView(BaseActivity.STATE_NET_ERROR);
 
             return true;
         } else {

@@ -124,8 +124,7 @@ public class JsonDiskCache<Result> {
             // Content goes to a .tmp sibling first and is renamed over the target only after the
             // flush, so the target is replaced only once the whole JSON is written.
             File temp = new File(cacheDir, path + ".tmp");
-            File parentFile = new File(temp.getAbsolutePath());
-            FileUtils.prepareFile(parentFile.getAbsolutePath());
+            FileUtils.prepareFile(temp.getAbsolutePath());
             lock.writeLock().lock();
             bos = new BufferedOutputStream(new FileOutputStream(temp));
             bos.write(json.getBytes("utf-8"));
@@ -146,7 +145,6 @@ public class JsonDiskCache<Result> {
     }
 
     private Result readFile(String path, Class<Result> clazz){
-        long start = System.currentTimeMillis();
         Result result = null;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         File file = new File(cacheDir, path);
@@ -177,7 +175,6 @@ public class JsonDiskCache<Result> {
                     fis.close();
                 }
                 bos.close();
-                long end = System.currentTimeMillis();
             } catch (Exception e) {
             }
         }

@@ -116,13 +116,13 @@ public class CustomDialog extends Dialog {
         /**
          * Takes a dimension resource id, not pixels, and converts it with getDimensionPixelOffset.
          */
-        public Builder setHeight(int height) {
-            this.height = context.getResources().getDimensionPixelOffset(height);
+        public Builder setHeight(int heightResId) {
+            this.height = context.getResources().getDimensionPixelOffset(heightResId);
             return this;
         }
 
-        public Builder setWidth(int width) {
-            this.width = context.getResources().getDimensionPixelOffset(width);
+        public Builder setWidth(int widthResId) {
+            this.width = context.getResources().getDimensionPixelOffset(widthResId);
             return this;
         }
 

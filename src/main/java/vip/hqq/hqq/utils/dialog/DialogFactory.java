@@ -127,7 +127,7 @@ public class DialogFactory {
                 .create();
     }
 
-    public static CustomDialog buildNoButtonDialog(Context context, String title, int pictures, View.OnClickListener iv_type) {
+    public static CustomDialog buildNoButtonDialog(Context context, String title, int pictures, View.OnClickListener closeListener) {
         // Only the close icon iv_close_dialog is clickable; pictures is a drawable resource id.
         return new CustomDialog
                 .Builder(context)
@@ -137,7 +137,7 @@ public class DialogFactory {
                 .setTheme(R.style.myDialog)
                 .setText2(R.id.tv_dialog_title, title)
                 .setImage(R.id.iv_middle_icon, pictures)
-                .setOnClick(R.id.iv_close_dialog, iv_type)
+                .setOnClick(R.id.iv_close_dialog, closeListener)
                 .create();
     }
 
@@ -259,9 +259,9 @@ public class DialogFactory {
                 .create();
     }
 
-    public static CustomDialog buildNoTitleImageDialog(Context context, String title, String message, View.OnClickListener posBtnClickListener, View.OnClickListener ngBtnClickListener) {
-        // The title view is hidden and a remote image is loaded into iv_bg_authentication; title
-        // and message become the labels of stv_yes and stv_no.
+    public static CustomDialog buildNoTitleImageDialog(Context context, String posBtn, String ngBtn, View.OnClickListener posBtnClickListener, View.OnClickListener ngBtnClickListener) {
+        // The title view is hidden and a remote image is loaded into iv_bg_authentication; posBtn
+        // and ngBtn become the labels of stv_yes and stv_no.
         return new CustomDialog
                 .Builder(context)
                 .setCancelable(false)
@@ -270,8 +270,8 @@ public class DialogFactory {
                 .setTheme(R.style.myDialog)
                 .hideView(R.id.tv_dialog_title)
                 .loadImage(R.id.iv_bg_authentication)
-                .setText2(R.id.stv_yes, title)
-                .setText2(R.id.stv_no, message)
+                .setText2(R.id.stv_yes, posBtn)
+                .setText2(R.id.stv_no, ngBtn)
                 .setOnClick(R.id.stv_yes, posBtnClickListener)
                 .setOnClick(R.id.stv_no, ngBtnClickListener)
                 .create();
