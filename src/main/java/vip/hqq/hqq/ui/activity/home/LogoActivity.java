@@ -51,7 +51,7 @@ public class LogoActivity extends BaseActivity implements PermissionCallback {
     private void loadChannelSplash() {
         // The countdown starts only from the permission callbacks, so nothing advances until the
         // request is answered.
-        PermissionDialogBuilder.requestPermissions(this, requestCode, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        PermissionDialogBuilder.requestPermissions(this, 4098, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
         // An empty channel, or one not listed here, leaves mIvSplash unchanged.
         String channel = NavigationUtils.getChannel(this);
         if (!StringUtils.isEmpty(channel)) {
